@@ -1,0 +1,60 @@
+package com.just.dpp.doctor.app;
+
+import android.app.Application;
+
+import com.just.codec.Base64;
+import com.just.http.HttpHeader;
+import com.just.rmip.cua.jni.UserAuthric;
+
+public final class AppConfig {
+	
+	private static AppConfig instance = null;
+	private HApplication application;
+
+	public String userName = "";
+	public String password = "";
+	public boolean guestAllowed = true;
+
+	public HttpHeader httpClient = new HttpHeader();
+	public boolean loggedIn = false;
+	
+	public static String serverUrl="http://203.0.113.10:8582/rmip_a009/doctor.wgt";
+
+	public static AppConfig getInstance() {
+		if (instance == null) {
+			instance = new AppConfig();
+		}
+		return instance;
+	}
+	
+	public static void init(Application application) {
+		AppConfig appConfig = getInstance();
+		appConfig.application = (HApplication) application;
+		appConfig.httpClient.url="http://203.0.113.10:8582/rmip_a009/doAction";
+	}
+	
+	public final String fetchCheckcode(String action, boolean guest) {
+		String code;
+		
+		if (!guest) {
+			code = UserAuthric.getInstance().getCheckcode("a009", "guest", "guest", action);
+		} else {
+			code = UserAuthric.getInstance().getCheckcode("a009", userName, password, action);
+		}
+		
+		// retry until the native side returns a full-length code
+		if (code.length() < 20) {
+			return fetchCheckcode(action, guest);
+		}
+
+		return code;
+	}
+
+	public final synchronized void updateAuthHeader(boolean guest) {
+		if (!guest) {
+			httpClient.authorization = "Basic " + Base64.encode("guest:guest".getBytes());
+		} else {
+			httpClient.authorization = "Basic " + Base64.encode((userName + ":" + password).getBytes());
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.just.dpp.doctor.app;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.just.core.codec.TimeUtil;
+import com.just.protocol.JsonResponse;
+import com.just.dpp.doctor.metadata.MetaDataReader;
+import com.just.dpp.doctor.plugins.rmip.RmipClient;
+import com.just.dpp.doctor.plugins.rmip.RmipRequest;
+import com.just.dpp.doctor.util.ParamBuilder;
+
+import org.a.a.a_2;
+import org.a.a.c_2;
+
+/**
+ * 
+ * 初始化下载线程
+ * 
+ */
+public final class InitThread extends Thread {
+	final UpdateManager manager;
+	final Handler handler;
+	
+	public InitThread(UpdateManager manager, Handler handler) {
+		this.manager = manager;
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		c_2 objJson = ParamBuilder.buildParams("own_type", "android",
+		        "update_time", TimeUtil.getCurrentTime());
+
+		RmipRequest request = new RmipRequest("app_basecfg", objJson);
+
+		RmipClient.getInstance();
+		JsonResponse response = RmipClient.request(request);
+
+		if ("200".equals(response.getInfo().status)) {
+
+			Object ojservice = response.getData().b("list");
+			manager.paraArray = null;
+			if (ojservice instanceof a_2) {
+				manager.paraArray = (a_2) ojservice;
+			}
+			AppConfig.serverUrl = manager.getParaValue("WEB_DOWNLOAD_URL_" +
+			        MetaDataReader.readMetaData(manager.context, "APP_CODE"));
+
+			manager.paraArray.toString();
+			String webVersion = null;
+			MetaDataReader.readMetaData(manager.context,
+			        "APP_CODE");
+			webVersion = manager.getParaValue("WEB_VERSION_" +
+			        MetaDataReader.readMetaData(manager.context, "APP_CODE"));
+
+			String appVersion = manager.getAppInfo().version;
+
+			if (!AppSetup.hasConfig(AppSetup.appCode)) {
+				new DownloadThread(UpdateManager.getInstance(), handler).start();
+			} else if (TextUtils.isEmpty(webVersion) || TextUtils.isEmpty(appVersion)
+					|| webVersion.equals(appVersion)) {
+				// web版本为空或与app版本一致时，调用提示新版本函数
+				UpdateManager.getInstance().notifyIfNewVersion(handler);
+			}
+
+		}
+	}
+}

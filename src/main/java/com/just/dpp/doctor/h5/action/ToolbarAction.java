@@ -1,0 +1,287 @@
+package com.just.dpp.doctor.h5.action;
+
+import android.app.Activity;
+import android.support.v4.view.an;
+import android.support.v7.app.q;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.cq;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.just.dpp.doctor.R;
+import com.just.dpp.doctor.h5.common.ActionItem;
+import com.just.dpp.doctor.h5.common.SectionController;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ToolbarAction extends ActionHandler implements cq {
+
+	
+	private Menu menu;
+	private Toolbar toolbar;
+	private TextView logoView;
+	private int menuIdBase = -1718021871;
+	private boolean navigationVisible = false;
+	
+	public ToolbarAction(Activity activity, SectionController host) {
+		super(activity, host);
+		this.toolbar = (Toolbar) getHostActivity().findViewById(R.id.toolbar);
+		this.logoView = (TextView) getHostActivity().findViewById(R.id.tvLogo);
+		
+		((q)getHostActivity()).setSupportActionBar(toolbar);
+		((q)getHostActivity()).getSupportActionBar().a();
+        toolbar.setOnMenuItemClickListener(this);
+		toolbar.setVisibility(View.GONE);
+	}
+	
+	@Override
+	public final void execute(int index, CallbackContext context) {
+		if(hasNoItems()) {
+			context.error("actions is Null");
+			return;
+		}
+		// 100 asks for the toolbar's visibility, 101 for the navigation (back) item's
+		if(index == 100){
+			context.success(String.valueOf(toolbar.getVisibility()==View.VISIBLE));
+		}
+		else if(index == 101){
+			context.success(String.valueOf(navigationVisible));
+		}
+		else
+		{
+			try{
+					MenuItem item = menu.findItem(menuIdBase+index);
+					if(item != null){
+							JSONObject obj = new JSONObject();
+							obj.put("resule", String.valueOf(item.isVisible()));
+							context.success(obj);
+					}else{
+						JSONObject obj = new JSONObject();
+						obj.put("resule", String.valueOf("false"));
+						context.success(obj);
+					}
+			}catch(JSONException e){}
+		}
+	}
+
+	@Override
+	public final void setItem(ActionItem item) {
+		super.setItem(item);
+	}
+	
+	@Override
+	public final boolean setTitle2(int id, String title) {
+		boolean setTitle1 = super.setTitle2(id, title);
+		if(setTitle1){
+			if(currentItem != null && menu != null) {
+				if(id == currentItem.id) {
+					logoView.setText(currentItem.title);
+				}
+				else {
+					// 101 is the navigation (back) item
+					if(id == 101) {
+						toolbar.setNavigationContentDescription(title);
+					} else {
+						menu.findItem(menuIdBase + id).setTitle(title);
+					}
+				}
+			}
+			refresh();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean setVisible2(int id, boolean visible) {
+		boolean setVisible = super.setVisible2(id, visible);
+		if(setVisible){
+			if(currentItem != null && menu != null) {
+				if(id == currentItem.id) {
+					if(visible) {
+						toolbar.setVisibility(View.VISIBLE);
+					} else {
+						toolbar.setVisibility(View.GONE);
+						navigationVisible = false;
+					}
+				} else {
+					if(id == 101) {
+						if(visible){
+							if(currentItem != null && currentItem.children!=null &&currentItem.children.get(0)!=null){
+								toolbar.setNavigationIcon(getDrawableId(currentItem.children.get(0).icon));
+								navigationVisible = true;
+							}
+						}else{
+							toolbar.setNavigationIcon(null);
+							navigationVisible = false;
+						}
+					} else {
+						menu.findItem(menuIdBase + id).setVisible(visible);
+					}
+					
+				}
+			}
+			refresh();
+			return true;
+		}
+		return false;
+	}
+	
+	public final boolean bindMenu(Menu menu) {
+		this.menu = menu;
+		if(!hasNoItems() && currentItem.visible && currentItem.enabled) {
+			if(isEmpty(currentItem.title)) {
+				logoView.setText("");
+			} else {
+				logoView.setText(currentItem.title);
+			}
+			setIcon2(currentItem.id, currentItem.icon);
+			// the first child is the navigation (back) item
+			if(this.menu != null && currentItem != null && currentItem.children!=null){
+				
+				ActionItem back = currentItem.children.get(0);
+				if(back.enabled && back.visible){
+					navigationVisible = true;
+					toolbar.setNavigationIcon(getDrawableId(back.icon));
+					toolbar.setNavigationContentDescription(back.title);
+					if(!"".equals(back.callback)){
+						toolbar.setNavigationOnClickListener(new ItemClickListener(this, back));
+					}else{
+						toolbar.setNavigationOnClickListener(new BackClickListener(this, back));
+					}	
+				}else{
+					toolbar.setNavigationIcon(null);
+					toolbar.setNavigationContentDescription("");
+				}
+				
+			}
+			
+			if(this.menu!=null){
+				this.menu.clear();
+				for(int index = 1; index < currentItem.children.size(); index++) {
+					ActionItem _item = currentItem.children.get(index);
+					
+					// menu ids are offset by menuIdBase so they do not clash with system ids
+					this.menu.add(0, _item.id+menuIdBase, 0, _item.title);
+					MenuItem item = this.menu.findItem(_item.id+menuIdBase);
+					ActionItem children_ = currentItem.children.get(index);
+					item.setVisible(children_!=null);
+					an.a(item, 1);
+					if(children_ != null) {
+						item.setTitle(_item.title);
+						if(children_.icon != null) {
+							item.setIcon(getDrawableId(children_.icon));
+						}
+						if(!children_.visible) {
+							item.setVisible(false);
+						}
+						if(children_.checkable){
+							item.setCheckable(children_.checkable);
+							item.setChecked(children_.checked);
+						}
+						item.setEnabled(children_.enabled);
+					}
+				}
+				
+			}
+			
+			toolbar.setVisibility(View.VISIBLE);
+		}
+		return true;
+	}
+
+	@Override
+	public final boolean a(MenuItem item) {
+		if(!hasNoItems()) {
+			int id = item.getItemId();
+			for(int index = 1; index < currentItem.children.size(); index++) {
+				ActionItem _item = currentItem.children.get(index);
+				if((_item.id+menuIdBase) == id && _item != null) {
+					handleClick(_item);
+					break;
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+	
+	@Override
+	public final void destroy( ) {
+		menu = null;
+		toolbar = null;
+		super.destroy();
+	}
+
+	@Override
+	public final boolean setIcon2(int id, String icon) {
+		boolean setIcon1 = super.setIcon2(id, icon);
+		if(setIcon1){
+			if(currentItem != null && menu != null) {
+				if(id == currentItem.id) {
+					if(isEmpty(icon)) {
+						toolbar.setBackgroundResource(R.drawable.ic_blue);
+						logoView.setTextColor(0xFFFFFFFF);
+					} else {
+						toolbar.setBackgroundResource(getDrawableId(icon));
+						if("ic_blue".equals(icon)){
+							logoView.setTextColor(0xFFFFFFFF);
+						}else{
+							logoView.setTextColor(0xFF888888);
+						}
+					}
+					return true;
+				}
+				else {
+					if(id == 101) {
+						if(isEmpty(icon)) {
+							toolbar.setNavigationIcon(null);
+						} else {
+							toolbar.setNavigationIcon(getDrawableId(icon));
+						}
+					} else {
+						menu.findItem(menuIdBase + id).setIcon(getDrawableId(icon));
+					}
+				}
+			}
+			refresh();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean setEnabled2(int id, boolean enabled) {
+		boolean setEnabled1 = super.setEnabled2(id, enabled);
+		if(setEnabled1){
+			if(currentItem != null && menu != null) {
+				menu.findItem(menuIdBase + id).setEnabled(enabled);
+			}
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean setCheckable(int id, boolean checkable) {
+		boolean setCheckable1 = super.setCheckable( id,  checkable);
+		if(setCheckable1){
+			if(currentItem != null && menu != null && toolbar!=null&&id!=currentItem.id) {
+				menu.findItem(menuIdBase + id).setChecked(checkable);
+			}
+			refresh();
+			return true;
+		}
+		return false;
+	}
+	
+	@Override
+	public final void refresh( ) {
+		((q)getHostActivity()).supportInvalidateOptionsMenu();
+	}
+
+}

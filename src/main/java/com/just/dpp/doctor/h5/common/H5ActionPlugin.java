@@ -1,0 +1,241 @@
+package com.just.dpp.doctor.h5.common;
+
+import com.b.a.r;
+import com.just.dpp.doctor.ui.activity.MainActivity;
+
+import java.util.List;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class H5ActionPlugin extends CordovaPlugin
+{
+  private MainActivity activity;
+  private SectionController sectionController;
+
+  public boolean execute(String action, JSONArray args, CallbackContext callbackContext)
+    throws JSONException
+  {
+    ActionTask task;
+    if ("registerActions".equalsIgnoreCase(action))
+    {
+      com.b.a.k gson = new r().a();
+      String json = args.getString(0);
+      if (json != null) {
+        Navigators navigators = (Navigators)gson.a(json, Navigators.class);
+        task = new ActionTask();
+        task.action = action;
+        task.manager = this.sectionController;
+        task.navigators = navigators;
+        this.cordova.getActivity().runOnUiThread(task);
+      }
+    }
+    else if ("setActionTitleById".equalsIgnoreCase(action))
+    {
+      task = new ActionTask();
+      task.action = action;
+      task.manager = this.sectionController;
+      task.sectionId = ((Integer)args.get(0)).intValue();
+      task.title = ((String)args.get(1));
+      this.cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("setActionTitleBatch".equalsIgnoreCase(action))
+    {
+      com.b.a.k gson = new r().a();
+      List list = (List)gson.a(args.get(0).toString(), new TitleListToken(this).b);
+      task = new ActionTask();
+      task.action = action;
+      task.manager = this.sectionController;
+      task.titleList = list;
+      this.cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("setActionVisibleById".equalsIgnoreCase(action))
+    {
+      int sectionId = ((Integer)args.get(0)).intValue();
+      boolean visible = ((Boolean)args.get(1)).booleanValue();
+      task = new ActionTask();
+      task.action = action;
+      task.manager = this.sectionController;
+      task.sectionId = sectionId;
+      task.visible = visible;
+      this.cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("setActionVisibleBatch".equalsIgnoreCase(action))
+    {
+      com.b.a.k gson = new r().a();
+      List visibles = (List)gson.a(args.get(0).toString(), new VisibleListToken(this).b);
+      task = new ActionTask();
+      task.action = action;
+      task.manager = this.sectionController;
+      task.visibleList = visibles;
+      this.cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("setActionEnableById".equalsIgnoreCase(action))
+    {
+      task = new ActionTask();
+      task.action = action;
+      task.manager = this.sectionController;
+      task.sectionId = ((Integer)args.get(0)).intValue();
+      task.enabled = ((Boolean)args.get(1)).booleanValue();
+      cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("setActionEnableBatch".equalsIgnoreCase(action))
+    {
+      com.b.a.k gson = new r().a();
+      List enables = (List)gson.a(args.get(0).toString(), new EnableListToken(this).b);
+      task = new ActionTask();
+      task.action = action;
+      task.manager = this.sectionController;
+      task.enableList = enables;
+      cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("setActionCheckedById".equalsIgnoreCase(action))
+    {
+      task = new ActionTask();
+      task.action = action;
+      task.manager = this.sectionController;
+      task.sectionId = ((Integer)args.get(0)).intValue();
+      task.checked = ((Boolean)args.get(1)).booleanValue();
+      cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("setActionCheckedBatch".equalsIgnoreCase(action))
+    {
+      com.b.a.k gson = new r().a();
+      List checkeds = (List)gson.a(args.get(0).toString(), new CheckedListToken(this).b);
+      task = new ActionTask();
+      task.action = action;
+      task.manager = this.sectionController;
+      task.checkedList = checkeds;
+      cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("setActionCallbackById".equalsIgnoreCase(action))
+    {
+      task = new ActionTask();
+      task.action = action;
+      task.sectionId = ((Integer)args.get(0)).intValue();
+      task.callbackName = ((String)args.get(1));
+      task.manager = this.sectionController;
+      cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("setActionCallbackBatch".equalsIgnoreCase(action))
+    {
+      com.b.a.k gson = new r().a();
+      List callbacks = (List)gson.a(args.get(0).toString(), new CallbackListToken(this).b);
+      task = new ActionTask();
+      task.action = action;
+      task.callbackList = callbacks;
+      task.manager = this.sectionController;
+      cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("showActionBar".equalsIgnoreCase(action))
+    {
+      task = new ActionTask();
+      task.action = action;
+      task.manager = this.sectionController;
+      task.visible = ((Boolean)args.get(0)).booleanValue();
+      cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("setBrowserTitle".equalsIgnoreCase(action))
+    {
+      String title = (String)args.get(0);
+      task = new ActionTask();
+      task.action = action;
+      task.manager = this.sectionController;
+      task.title = title;
+      cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("refreshAction".equalsIgnoreCase(action))
+    {
+      com.b.a.k gson = new r().a();
+      List titles = (List)gson.a(args.get(0).toString(), new RefreshTitleListToken(this).b);
+      List visibles = (List)gson.a(args.get(1).toString(), new RefreshVisibleListToken(this).b);
+      List enables = (List)gson.a(args.get(1).toString(), new RefreshEnableListToken(this).b);
+      List callbacks = (List)gson.a(args.get(1).toString(), new RefreshCallbackListToken(this).b);
+      task = new ActionTask();
+      task.manager = this.sectionController;
+      task.enableList = enables;
+      task.callbackList = callbacks;
+      task.visibleList = visibles;
+      task.titleList = titles;
+      task.action = action;
+      cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("setActionIconById".equalsIgnoreCase(action))
+    {
+      task = new ActionTask();
+      task.action = action;
+      task.sectionId = ((Integer)args.get(0)).intValue();
+      task.iconUrl = ((String)args.get(1));
+      task.manager = this.sectionController;
+      cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("setActionIconBatch".equalsIgnoreCase(action))
+    {
+      com.b.a.k gson = new r().a();
+      List icons = (List)gson.a(args.get(0).toString(), new IconListToken(this).b);
+      task = new ActionTask();
+      task.action = action;
+      task.iconList = icons;
+      task.manager = this.sectionController;
+      cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("resetNavigators".equalsIgnoreCase(action))
+    {
+        task = new ActionTask();
+        task.action = action;
+        com.b.a.k gson = new r().a();
+        task.navigators = (Navigators)gson.a(args.get(0).toString(), Navigators.class);
+        task.manager = this.sectionController;
+        cordova.getActivity().runOnUiThread(task);
+    }
+    else if ("getVisiableById".equalsIgnoreCase(action))
+    {
+      task = new ActionTask();
+      task.manager = this.sectionController;
+      task.action = action;
+      task.sectionId = args.getInt(0);
+      task.callbackContext = callbackContext;
+      this.cordova.getActivity().runOnUiThread(task);
+      return true;
+    }
+    else if ("registerSection".equalsIgnoreCase(action))
+    {
+      SectionTask task2 = new SectionTask();
+      task2.manager = this.sectionController;
+      task2.action = action;
+      task2.sectionId = args.getInt(0);
+      task2.className = args.getString(1);
+      task2.config = args.get(2);
+      this.cordova.getActivity().runOnUiThread(task2);
+    }
+    else if ("refreshSection".equalsIgnoreCase(action))
+    {
+      SectionTask task2 = new SectionTask();
+      task2.manager = this.sectionController;
+      task2.action = action;
+      task2.sectionId = args.getInt(0);
+      task2.config = args.get(2);
+      this.cordova.getActivity().runOnUiThread(task2);
+    }
+    else if ("removeSection".equalsIgnoreCase(action))
+    {
+      // sections are not removed through this plugin
+    }
+    
+    PluginResult result = new PluginResult(PluginResult.Status.OK);
+    callbackContext.sendPluginResult(result);
+    return false;
+  }
+
+  public void initialize(CordovaInterface cordova, CordovaWebView webView)
+  {
+    this.activity = ((MainActivity)this.cordova.getActivity());
+    this.sectionController = this.activity.pluginRegistry;
+    super.initialize(cordova, webView);
+  }
+}

@@ -1,0 +1,9 @@
+package com.just.dpp.doctor.h5.section;
+
+import android.app.Activity;
+
+public final class Section
+{
+  public Activity activity;
+  public int id;
+}

@@ -1,0 +1,18 @@
+package com.just.dpp.doctor.plugins.rmip;
+
+/**
+ * Input for RmipClient.request. timeout defaults to 0, and cacheEnabled (default false) is passed
+ * as the credential flag.
+ */
+public final class RmipRequest {
+
+    String path;
+    org.a.a.c_2 params;
+    int timeout = 0;
+    boolean cacheEnabled = false;
+
+    public RmipRequest (String path, org.a.a.c_2 params) {
+        this.path = path;
+        this.params = params;
+    }
+}

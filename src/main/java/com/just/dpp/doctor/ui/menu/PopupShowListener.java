@@ -1,0 +1,38 @@
+package com.just.dpp.doctor.ui.menu;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.just.dpp.doctor.ui.util.DipConverter;
+
+/**
+ * 点击菜单项时在其上方居中弹出子菜单
+ */
+final class PopupShowListener implements View.OnClickListener {
+
+  final MenuBar owner;
+
+  PopupShowListener(MenuBar owner) {
+    this.owner = owner;
+  }
+
+  public final void onClick(View paramView) {
+    MenuItem2 item = (MenuItem2) paramView.getTag();
+    // Popups are cached per item index and built only on the first click.
+    owner.subMenuWindow = (PopupWindow) owner.subMenuDrawables.get(item.index);
+    if (owner.subMenuWindow == null) {
+      owner.subMenuWindow = owner.createSubMenu(item);
+    }
+    int[] arrayOfInt = new int[2];
+    paramView.getLocationOnScreen(arrayOfInt);
+    int i = View.MeasureSpec.makeMeasureSpec(0, 0);
+    int j = View.MeasureSpec.makeMeasureSpec(0, 0);
+    // Measure at natural size first, so the position below can use it.
+    owner.subMenuWindow.getContentView().measure(i, j);
+    // Centred over the view, 5 dp above its top; view 200 px, popup 120 px gives x = left + 40.
+    owner.subMenuWindow.showAtLocation(paramView, 0, arrayOfInt[0] + (paramView.getMeasuredWidth() - owner.subMenuWindow
+        .getContentView().getMeasuredWidth()) / 2, arrayOfInt[1] - owner.subMenuWindow.getContentView()
+        .getMeasuredHeight() - DipConverter.dp(5.0F));
+    owner.setSelected(item.index);
+  }
+}

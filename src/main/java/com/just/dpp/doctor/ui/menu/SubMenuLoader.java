@@ -1,0 +1,25 @@
+package com.just.dpp.doctor.ui.menu;
+
+/**
+ * Posted through the bar's main-looper handler, so popups are built on the UI thread.
+ */
+final class SubMenuLoader implements Runnable
+{
+    final MenuItem2 item;
+    final MenuBar menu;
+    
+    SubMenuLoader(MenuBar menu, MenuItem2 item)
+    {
+        this.menu = menu;
+        this.item = item;
+    }
+
+    @Override
+    public final void run()
+    {
+        for (int i = 0; i < item.subItems.size(); i++)
+        {
+            menu.subMenuDrawables.put(i, menu.createSubMenu(item));
+        }
+    }
+}

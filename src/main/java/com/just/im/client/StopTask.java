@@ -1,0 +1,19 @@
+package com.just.im.client;
+
+final class StopTask implements java.lang.Runnable {
+	
+	final PushManager owner;
+	
+	StopTask(PushManager owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Expects owner.thread to be set by a successful registration.
+	 */
+	public final void run() {
+		
+		//stop keep alive thread
+		this.owner.thread.stopThread();
+	}
+}

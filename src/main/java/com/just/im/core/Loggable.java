@@ -1,0 +1,7 @@
+package com.just.im.core;
+
+public abstract class Loggable {
+    public Logger logger = new Logger(this.getClass().getName());
+
+    public Loggable() {}
+}
