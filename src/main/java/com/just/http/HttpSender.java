@@ -55,8 +55,8 @@ public class HttpSender extends LoggingBase {
 			
 			if(jsonString == null || jsonString.length() == 0) {
 				
-				response.getInfo().code = "303";
-				response.getInfo().message = "请求格式非法";
+				response.getInfo().status = "303";
+				response.getInfo().info = "请求格式非法";
 				return "303";
 			}
 			
@@ -74,20 +74,20 @@ public class HttpSender extends LoggingBase {
 			if(response.parse(result)) {
 				return "200";
 			}else {
-				String code = response.getInfo().code;
+				String code = response.getInfo().status;
 				if(code != null) {
 					return code;
 				}else {
-					response.getInfo().code = "303";
-					response.getInfo().message = "发生未知错误";
+					response.getInfo().status = "303";
+					response.getInfo().info = "发生未知错误";
 				}
 			}		
 		
 		
 		}catch(Exception e) {
 			e.printStackTrace();
-			response.getInfo().code = "500";
-			response.getInfo().message = "网络服务异常,请稍后重试...";
+			response.getInfo().status = "500";
+			response.getInfo().info = "网络服务异常,请稍后重试...";
 			return "500";
 			
 		}finally {

@@ -28,6 +28,11 @@ public final class RequestParams {
 	 * 请求ID
 	 */
 	public int seqId;
+
+	/**
+	 * 请求超时时间
+	 */
+	public int timeout;
 	
 	/**
 	 * 应用版本信息

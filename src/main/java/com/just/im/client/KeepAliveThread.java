@@ -16,6 +16,7 @@ public final class KeepAliveThread extends Thread {
 	boolean running=true;
 	public PacketCodec codec =new PacketCodec();
 	ReceiveThread receiver = null;
+	KeepAliveTask task = null;
     
 	private synchronized boolean isRunning() {
         return running;

@@ -30,7 +30,7 @@ final class RequestTask implements Runnable {
 		this.request.handler.sendMessage(message);
 		
 		//发起请求
-		String op = this.request.request.head.getAction();
+		String op = this.request.request.head.getCmd();
 		String header = this.request.request.toJson();
 		
 		//注册请求

@@ -60,7 +60,7 @@ public final class SocketClient extends Loggable {
 					Logger.logError();
 					this.status.setResult(0, e.getMessage());
 					if(ImService.getInstance().listener != null) {
-						ImService.getInstance().listener.onStatus(2, status);
+						ImService.getInstance().listener.onResult(2, status);
 					}
 				}
 			}
@@ -85,7 +85,7 @@ public final class SocketClient extends Loggable {
 				}catch(SocketTimeoutException e) {
 					this.status.setResult(0, e.getMessage());
 					if(ImService.getInstance().listener != null) {
-						ImService.getInstance().listener.onStatus(2, status);
+						ImService.getInstance().listener.onResult(2, status);
 					}
 					Logger.logError();
 					r = 0;
@@ -93,7 +93,7 @@ public final class SocketClient extends Loggable {
 					
 					this.status.setResult(0, e.getMessage());
 					if(ImService.getInstance().listener != null) {
-						ImService.getInstance().listener.onStatus(2, status);
+						ImService.getInstance().listener.onResult(2, status);
 					}
 					new StringBuilder("接收数据包错误:").append(e.getMessage());
 					Logger.logError();
@@ -130,7 +130,7 @@ public final class SocketClient extends Loggable {
 			
 			this.status.setResult(1, "连接成功");
 			if(ImService.getInstance().listener != null) {
-				ImService.getInstance().listener.onStatus(0, status);
+				ImService.getInstance().listener.onResult(0, status);
 			}
 			
 		}catch(UnknownHostException e) {
@@ -142,7 +142,7 @@ public final class SocketClient extends Loggable {
 			
 			this.status.setResult(0, "连接服务器" + this.host + ":" + this.port + "失败");
 			if(ImService.getInstance().listener != null) {
-				ImService.getInstance().listener.onStatus(0, status);
+				ImService.getInstance().listener.onResult(0, status);
 			}
 			r = false;				
 		
@@ -153,7 +153,7 @@ public final class SocketClient extends Loggable {
 			this.connected = false;
 			
 			if(ImService.getInstance().listener != null) {
-				ImService.getInstance().listener.onStatus(0, status);
+				ImService.getInstance().listener.onResult(0, status);
 			}
 			new StringBuilder("连接服务器错误:").append(e.getMessage());
 			Logger.logError();
@@ -165,7 +165,7 @@ public final class SocketClient extends Loggable {
 			this.connected = false;
 			
 			if(ImService.getInstance().listener != null) {
-				ImService.getInstance().listener.onStatus(0, status);
+				ImService.getInstance().listener.onResult(0, status);
 			}
 			
 			new StringBuilder("连接服务器错误:").append(e.getMessage());
@@ -195,14 +195,14 @@ public final class SocketClient extends Loggable {
 			}catch(Exception e){
 				this.status.setResult(0, e.getMessage());
 				if(ImService.getInstance().listener != null) {
-					ImService.getInstance().listener.onStatus(1, status);
+					ImService.getInstance().listener.onResult(1, status);
 				}
 				return r;
 			}
 		}
 		this.status.setResult(1, "连接已关闭");	
 		if(ImService.getInstance().listener != null) {
-			ImService.getInstance().listener.onStatus(1, status);
+			ImService.getInstance().listener.onResult(1, status);
 		}
 				
 		r = true;

@@ -18,7 +18,12 @@ public final class AppConfig {
 	public HttpHeader httpClient = new HttpHeader();
 	public boolean loggedIn = false;
 	
-	public static String serverUrl="http://203.0.113.10:8582/rmip_a009/doctor.wgt";
+	/**
+	 * The RMIP server as host:port: the system property rmip.server, else the given address.
+	 */
+	static final String server = System.getProperty("rmip.server", "203.0.113.10:8582");
+
+	public static String serverUrl="http://" + server + "/rmip_a009/doctor.wgt";
 
 	public static AppConfig getInstance() {
 		if (instance == null) {
@@ -30,7 +35,7 @@ public final class AppConfig {
 	public static void init(Application application) {
 		AppConfig appConfig = getInstance();
 		appConfig.application = (HApplication) application;
-		appConfig.httpClient.url="http://203.0.113.10:8582/rmip_a009/doAction";
+		appConfig.httpClient.url="http://" + server + "/rmip_a009/doAction";
 	}
 	
 	public final String fetchCheckcode(String action, boolean guest) {

@@ -93,12 +93,12 @@ public final class AppSetup {
             baseDir = context.getFilesDir().getAbsolutePath();
         }
         // 创建对于资源目录
-        FileCopyUtil.createDir(baseDir, "JUST");
-        FileCopyUtil.createDir(baseDir + File.separator + "JUST", "hybrid_app");
-        FileCopyUtil.createDir(baseDir + File.separator + "JUST" + File.separator + "hybrid_app", "download_tmp");
-        FileCopyUtil.createDir(baseDir + File.separator + "JUST" + File.separator + "hybrid_app", appCode);
+        FileCopyUtil.ensureDir(baseDir, "JUST");
+        FileCopyUtil.ensureDir(baseDir + File.separator + "JUST", "hybrid_app");
+        FileCopyUtil.ensureDir(baseDir + File.separator + "JUST" + File.separator + "hybrid_app", "download_tmp");
+        FileCopyUtil.ensureDir(baseDir + File.separator + "JUST" + File.separator + "hybrid_app", appCode);
 
-        FileCopyUtil.createDir(getAppDir(appCode), "www");
+        FileCopyUtil.ensureDir(getAppDir(appCode), "www");
         
         File js = new File(getAppDir(appCode) + "www" + File.separator + "cordova.js");
         if (!js.exists()) {
@@ -112,11 +112,11 @@ public final class AppSetup {
                     + "plugins");
         }
         if (!new File(getAppDir(appCode) + "www" + File.separator + "cordova.js").exists()) {
-            FileCopyUtil.copyAssetFile(context, getAppDir(appCode) + "www" + File.separator + "cordova.js", "www" + File.separator
+            FileCopyUtil.copyAsset(context, getAppDir(appCode) + "www" + File.separator + "cordova.js", "www" + File.separator
                     + "cordova.js");
         }
         if (!new File(getAppDir(appCode) + "www" + File.separator + "cordova_plugins.js").exists()) {
-            FileCopyUtil.copyAssetFile(context, getAppDir(appCode) + "www" + File.separator + "cordova_plugins.js", "www"
+            FileCopyUtil.copyAsset(context, getAppDir(appCode) + "www" + File.separator + "cordova_plugins.js", "www"
                     + File.separator + "cordova_plugins.js");
         }
 

@@ -47,14 +47,14 @@ final class DownloadCallback extends com.c.a.a.b.c_2 {
         try {
             File buildedFile = new File(AppSetup.getAppDir(AppSetup.appCode) + "www/app");
             if (buildedFile.exists()) {
-            	FileCopyUtil.deleteDir(buildedFile);
+            	FileCopyUtil.deleteRecursively(buildedFile);
             }
             File wgtFile = new File(AppSetup.getDownloadTmpDir(), fileName);
             FileCopyUtil.unzip(wgtFile, AppSetup.getAppDir(AppSetup.appCode) + "www");
             //拷贝指定目录的资源文件至新目录下
-            FileCopyUtil.copy(AppSetup.getAppDir(AppSetup.appCode) + "www" + File.separator + "resource", AppSetup.getAppDir(AppSetup.appCode) + "resource");
+            FileCopyUtil.moveFile(AppSetup.getAppDir(AppSetup.appCode) + "www" + File.separator + "resource", AppSetup.getAppDir(AppSetup.appCode) + "resource");
             //拷贝配置文件
-            FileCopyUtil.copy(AppSetup.getAppDir(AppSetup.appCode) + "www" + File.separator + AppSetup.getConfigFileName(), AppSetup.getAppDir(AppSetup.appCode) + AppSetup.getConfigFileName());
+            FileCopyUtil.moveFile(AppSetup.getAppDir(AppSetup.appCode) + "www" + File.separator + AppSetup.getConfigFileName(), AppSetup.getAppDir(AppSetup.appCode) + AppSetup.getConfigFileName());
             UpdateManager.loadConfig();
             final Message message = handler.obtainMessage(1);
             message.obj = callback;

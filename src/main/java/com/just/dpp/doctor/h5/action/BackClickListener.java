@@ -22,12 +22,12 @@ final class BackClickListener implements View.OnClickListener {
 		if(item.enabled&&item.visible){
 			MainActivity context=(MainActivity) owner.getActivity();
 			// 判断是否能回溯
-			if(context.appView.canGoBack()){
-				String url=context.appView.getUrl();
+			if(context.getAppView().canGoBack()){
+				String url=context.getAppView().getUrl();
 				
 				UpdateManager.getInstance();
 				if(!url.equals(UpdateManager.getAppInfo().packageName)){
-					context.appView.backHistory();
+					context.getAppView().backHistory();
 					return;
 				}
 				

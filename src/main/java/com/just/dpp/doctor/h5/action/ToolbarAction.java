@@ -1,14 +1,11 @@
 package com.just.dpp.doctor.h5.action;
 
 import android.app.Activity;
-import android.support.v4.view.an;
-import android.support.v7.app.q;
-import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.cq;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.just.dpp.doctor.R;
 import com.just.dpp.doctor.h5.common.ActionItem;
@@ -18,7 +15,7 @@ import org.apache.cordova.CallbackContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ToolbarAction extends ActionHandler implements cq {
+public final class ToolbarAction extends ActionHandler implements Toolbar.OnMenuItemClickListener {
 
 	
 	private Menu menu;
@@ -32,8 +29,8 @@ public final class ToolbarAction extends ActionHandler implements cq {
 		this.toolbar = (Toolbar) getHostActivity().findViewById(R.id.toolbar);
 		this.logoView = (TextView) getHostActivity().findViewById(R.id.tvLogo);
 		
-		((q)getHostActivity()).setSupportActionBar(toolbar);
-		((q)getHostActivity()).getSupportActionBar().a();
+		getHostActivity().setActionBar(toolbar);
+		getHostActivity().getActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setOnMenuItemClickListener(this);
 		toolbar.setVisibility(View.GONE);
 	}
@@ -170,7 +167,7 @@ public final class ToolbarAction extends ActionHandler implements cq {
 					MenuItem item = this.menu.findItem(_item.id+menuIdBase);
 					ActionItem children_ = currentItem.children.get(index);
 					item.setVisible(children_!=null);
-					an.a(item, 1);
+					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 					if(children_ != null) {
 						item.setTitle(_item.title);
 						if(children_.icon != null) {
@@ -195,7 +192,7 @@ public final class ToolbarAction extends ActionHandler implements cq {
 	}
 
 	@Override
-	public final boolean a(MenuItem item) {
+	public final boolean onMenuItemClick(MenuItem item) {
 		if(!hasNoItems()) {
 			int id = item.getItemId();
 			for(int index = 1; index < currentItem.children.size(); index++) {
@@ -281,7 +278,7 @@ public final class ToolbarAction extends ActionHandler implements cq {
 	
 	@Override
 	public final void refresh( ) {
-		((q)getHostActivity()).supportInvalidateOptionsMenu();
+		getHostActivity().invalidateOptionsMenu();
 	}
 
 }

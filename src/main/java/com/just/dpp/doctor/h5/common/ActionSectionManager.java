@@ -104,7 +104,7 @@ public final class ActionSectionManager
   {
     if ((javaScript == null) || (javaScript.trim().length() <= 0))
       return;
-    activity.appView.loadUrl("javascript:" + javaScript);
+    activity.getAppView().loadUrl("javascript:" + javaScript);
   }
 
   public final void setActionTitleBatch(List titles)

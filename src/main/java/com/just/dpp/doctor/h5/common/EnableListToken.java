@@ -1,6 +1,6 @@
 package com.just.dpp.doctor.h5.common;
 
-final class EnableListToken extends com.b.a.c.a
+final class EnableListToken extends com.b.a.c.a<java.util.List<ActionItem>>
 {
   final H5ActionPlugin plugin;
 

@@ -234,7 +234,7 @@ public class H5ActionPlugin extends CordovaPlugin
 
   public void initialize(CordovaInterface cordova, CordovaWebView webView)
   {
-    this.activity = ((MainActivity)this.cordova.getActivity());
+    this.activity = ((MainActivity)cordova.getActivity());
     this.sectionController = this.activity.pluginRegistry;
     super.initialize(cordova, webView);
   }

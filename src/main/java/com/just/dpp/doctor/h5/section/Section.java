@@ -6,4 +6,5 @@ public final class Section
 {
   public Activity activity;
   public int id;
+  public org.apache.cordova.CallbackContext callback;
 }

@@ -25,7 +25,7 @@ public class WebVersionInfoPlugin extends CordovaPlugin {
 			String  newVersionInfo =null;
 			try {
 				newVersionInfo = UpdateManager.getInstance().getParaValue("WEB_VERSION_"+MetaDataReader.readMetaData(this.webView.getContext(), "APP_CODE"));
-			} catch (PackageManager.NameNotFoundException e) {
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 			
@@ -59,7 +59,7 @@ public class WebVersionInfoPlugin extends CordovaPlugin {
 			String fileName=null;
 			try {
 				fileName = MetaDataReader.readMetaData(this.webView.getContext(), "APP_CODE")+".wgt";
-			} catch (PackageManager.NameNotFoundException e) {
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 			UpdateManager.getInstance().downloadPackage(wgtDownlodaUrl, fileName, ((BaseCordovaActivity)this.webView.getContext()).handler, callbackContext);

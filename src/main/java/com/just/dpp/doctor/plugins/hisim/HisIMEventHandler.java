@@ -77,7 +77,7 @@ public final class HisIMEventHandler extends Loggable implements ImCallback {
 		sb.append("消息类型:").append(MessageTypeNames.typeName(envelope.result.getStatus()));
 		
 		if (envelope.message != null) {
-		    sb.append("\n").append("消息内容:").append(envelope.message.getContent());
+		    sb.append("\n").append("消息内容:").append(envelope.message.toJson());
 		}
 		
 		Logger.logDebug();
@@ -89,23 +89,23 @@ public final class HisIMEventHandler extends Loggable implements ImCallback {
 		if (envelope.message != null) {
 			// registered becomes true only from a reguser message with a nonzero result code. Only
 			// unregister in HisIMPlugin resets it.
-			if ("reguser".equals(envelope.message.header.getCommand())) {
+			if ("reguser".equals(envelope.message.head.getCmd())) {
 				Logger.logDebug();
 					registered = true;
 			}
 
-			if ("dialout".equals(envelope.message.header.getCommand())) {
+			if ("dialout".equals(envelope.message.head.getCmd())) {
 				Logger.logDebug();
 			}
 			
-			if ("invite".equals(envelope.message.header.getCommand())) {
+			if ("invite".equals(envelope.message.head.getCmd())) {
 				Logger.logDebug();
 			}
 			
-			String msg = envelope.message.body.getData().toString();
+			String msg = envelope.message.params.getParams().toString();
 			reply(ResultNames.resultName(envelope.result.getCode()),
 					envelope.result.getMessage(), MessageTypeNames.typeName(envelope.result
-							.getStatus()), envelope.message.getContent());
+							.getStatus()), envelope.message.toJson());
 
 		}
 	}

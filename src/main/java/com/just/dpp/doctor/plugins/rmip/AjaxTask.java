@@ -45,9 +45,9 @@ final class AjaxTask implements Runnable {
         com.just.protocol.JsonResponse resp = new JsonResponse();
 
         request.params.func = path;
-        request.params.cmd = "a009";
+        request.params.appCode = "a009";
         // The id has to exist before fetchCheckcode below, which reads it.
-        request.params.requestId = com.just.net.codec.IdGenerator.generate();
+        request.params.timestamp = com.just.net.codec.IdGenerator.generate();
         request.params.timeout = timeout;
 
         AppConfig.getInstance().updateAuthHeader(credential);
@@ -55,10 +55,10 @@ final class AjaxTask implements Runnable {
         sender.header = AppConfig.getInstance().httpClient;
         request.paraList = params;
 
-        String salted = AppConfig.getInstance().fetchCheckcode(request.params.requestId, credential);
+        String salted = AppConfig.getInstance().fetchCheckcode(request.params.timestamp, credential);
         request.params.checkCode = salted;
 
-        resp.getHead().func = request.params.func;
+        resp.getInfo().func = request.params.func;
         System.out.println(request);
         sender.post(request, resp);
         org.a.a.c_2 rsp = resp.json;
@@ -66,9 +66,9 @@ final class AjaxTask implements Runnable {
         // callback still receives an object.
         if (rsp == null) {
             rsp = new org.a.a.c_2();
-            rsp.a("status", resp.getHead().status);
-            rsp.a("func", resp.getHead().func);
-            rsp.a("info", resp.getHead().info);
+            rsp.a("status", resp.getInfo().status);
+            rsp.a("func", resp.getInfo().func);
+            rsp.a("info", resp.getInfo().info);
         }
         // A failure to re-read the text as a JSONObject is reported through error with an empty
         // message.

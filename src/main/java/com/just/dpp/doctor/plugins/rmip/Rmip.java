@@ -24,8 +24,8 @@ public class Rmip extends CordovaPlugin {
         AppConfig aconfig = AppConfig.getInstance();
         String username = args.optString(0);
         String password = args.optString(1);
-        aconfig.authUser = username;
-        aconfig.authPassword = password;
+        aconfig.userName = username;
+        aconfig.password = password;
     } else {
         // False tells Cordova the action is unknown.
         return false;

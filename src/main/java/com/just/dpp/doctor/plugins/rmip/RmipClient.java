@@ -33,8 +33,8 @@ public class RmipClient {
         JsonResponse resp = new JsonResponse();
 
         request.params.func = rmip.path;
-        request.params.cmd = "a009";
-        request.params.requestId = IdGenerator.generate();
+        request.params.appCode = "a009";
+        request.params.timestamp = IdGenerator.generate();
         request.params.timeout = rmip.timeout;
 
         boolean credential = rmip.cacheEnabled;
@@ -43,10 +43,10 @@ public class RmipClient {
         sender.header = AppConfig.getInstance().httpClient;
         request.paraList = rmip.params;
 
-        String salted = AppConfig.getInstance().fetchCheckcode(request.params.requestId, credential);
+        String salted = AppConfig.getInstance().fetchCheckcode(request.params.timestamp, credential);
         request.params.checkCode = salted;
 
-        resp.getHead().func = request.params.func;
+        resp.getInfo().func = request.params.func;
         System.out.println(request);
         sender.post(request, resp);
         

@@ -18,6 +18,7 @@ import com.just.dpp.doctor.app.UpdateManager;
 import java.util.Locale;
 
 import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaWebView;
 
 public class BaseCordovaActivity extends CordovaActivity {
 	public Handler handler; // 消息处理句柄
@@ -31,6 +32,10 @@ public class BaseCordovaActivity extends CordovaActivity {
 
 	protected final void loadStartUrl() {
 		loadUrl(AppSetup.getIndexUrl(AppSetup.appCode));
+	}
+
+	public final CordovaWebView getAppView() {
+		return appView;
 	}
 
 	// 清空 WebView 的历史记录

@@ -114,7 +114,7 @@ public class MainActivity extends BaseCordovaActivity {
 			int size = registry.actionHandlers.size();
 			for (int i = 0; i < size; i++) {
 				int key = registry.actionHandlers.keyAt(i);
-				((ActionHandler) registry.actionHandlers.get(key)).onDestroy();
+				((ActionHandler) registry.actionHandlers.get(key)).destroy();
 			}
 			if (registry.sections != null) {
 				for (Section section : (List<Section>) registry.sections) {
@@ -138,7 +138,7 @@ public class MainActivity extends BaseCordovaActivity {
 		}
 		// Away from the home page, keys go to the default Cordova handling.
 		if (!super.appView.getUrl().endsWith(
-						UpdateManager.getInstance().getAppInfo().homePage)) {
+						UpdateManager.getInstance().getAppInfo().packageName)) {
 			return super.onKeyDown(keyCode, event);
 		} else {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -169,7 +169,7 @@ public class MainActivity extends BaseCordovaActivity {
 
 	// 让菜单显示图标
 	@Override
-	protected boolean onPrepareOptionsPanel(View view, Menu menu) {
+	public boolean onPreparePanel(int featureId, View view, Menu menu) {
 		if (menu != null) {
 			// The hidden icon switch is only tried on a class named MenuBuilder. Any reflection
 			// failure is ignored and icons stay hidden.
@@ -184,7 +184,7 @@ public class MainActivity extends BaseCordovaActivity {
 				}
 			}
 		}
-		return super.onPrepareOptionsPanel(view, menu);
+		return super.onPreparePanel(featureId, view, menu);
 	}
 
 	@Override

@@ -29,7 +29,6 @@ import com.just.dpp.doctor.R;
 import com.just.dpp.doctor.app.AppSetup;
 import com.just.dpp.doctor.app.HApplication;
 import com.just.dpp.doctor.ui.util.DipConverter;
-import com.just.dpp.doctor.ui.util.DisplayUtil;
 import com.just.dpp.doctor.ui.util.DrawableXmlParser;
 import com.just.dpp.doctor.ui.util.FileCopyUtil;
 
@@ -438,7 +437,7 @@ public class MenuBar extends LinearLayout
                 
                 LinearLayout.LayoutParams lp2 = 
                     new LinearLayout.LayoutParams(
-                    DisplayUtil.dip2px(context, 30), DisplayUtil.dip2px(context, 30));
+                    DipConverter.dipToPx(30), DipConverter.dipToPx(30));
                 lp2.setMargins(0, 0, DipConverter.dipToPx(5), 0);
                 icon.setLayoutParams(lp2);
                 
@@ -487,7 +486,7 @@ public class MenuBar extends LinearLayout
                 String divider = subDivider;
                 View divide = new View(context);
                 ViewGroup.LayoutParams lp4 = new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.FILL_PARENT, DisplayUtil.dip2px(context, 1));
+                        ViewGroup.LayoutParams.FILL_PARENT, DipConverter.dipToPx(1));
                 divide.setLayoutParams(lp4);
                 
                 if (divider != null && !"".equals(divider))
@@ -596,7 +595,7 @@ public class MenuBar extends LinearLayout
 		    try
 	        {
 	            InputStream is = mContext.getAssets().open(res);
-	            FileCopyUtil.copy(is, tempFile);
+	            FileCopyUtil.copyStream(is, tempFile);
 	        }
 	        catch (FileNotFoundException e)
 	        {
@@ -623,7 +622,7 @@ public class MenuBar extends LinearLayout
 			// null.
 			inStream = new FileInputStream(tempFile);
 			parser = new DrawableXmlParser(inStream);
-			result = parser.getDefaultDrawable();
+			result = parser.getDrawable();
 			return result;
 		}
 		catch (SAXException e)
@@ -683,7 +682,7 @@ public class MenuBar extends LinearLayout
             try
             {
                 InputStream is = mContext.getAssets().open(res);
-                FileCopyUtil.copy(is, tempFile);
+                FileCopyUtil.copyStream(is, tempFile);
             }
             catch (FileNotFoundException e)
             {
@@ -712,7 +711,7 @@ public class MenuBar extends LinearLayout
 		    String result = null;
 			inStream = new FileInputStream(tempFile);
 			parser = new DrawableXmlParser(inStream);
-			result = parser.findAttribute("item", stateName, "true", "android:drawable");
+			result = parser.getAttributeValue("item", stateName, "true", "android:drawable");
 			return result;
 		}
 		catch (SAXException e)
@@ -810,9 +809,9 @@ public class MenuBar extends LinearLayout
                 
                 LinearLayout.LayoutParams lp2 = 
                         new LinearLayout.LayoutParams(
-                        DisplayUtil.dip2px(context, 30), DisplayUtil.dip2px(context, 30));
-                lp2.setMargins(DisplayUtil.dip2px(context, 2), DisplayUtil.dip2px(context, 2), 
-                        DisplayUtil.dip2px(context, 2), DisplayUtil.dip2px(context, 2));
+                        DipConverter.dipToPx(30), DipConverter.dipToPx(30));
+                lp2.setMargins(DipConverter.dipToPx(2), DipConverter.dipToPx(2), 
+                        DipConverter.dipToPx(2), DipConverter.dipToPx(2));
                 icon.setLayoutParams(lp2);
                 
                 if (item.icon != null && !"".equals(item.icon))
@@ -866,7 +865,7 @@ public class MenuBar extends LinearLayout
                 String divider = (String)attributes.get("divider");
                 View divide = new View(context);
                 ViewGroup.LayoutParams lp4 = new ViewGroup.LayoutParams(
-                        DisplayUtil.dip2px(context, 1), LinearLayout.LayoutParams.FILL_PARENT);
+                        DipConverter.dipToPx(1), LinearLayout.LayoutParams.FILL_PARENT);
                 divide.setLayoutParams(lp4);
                 
                 if (divider != null && !"".equals(divider))

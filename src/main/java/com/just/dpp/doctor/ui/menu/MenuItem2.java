@@ -13,10 +13,10 @@ final class MenuItem2 {
   /**
    * Raw list of MenuItem2 sub items, never null, kept in config order.
    */
-  public ArrayList subItems;
+  public ArrayList<MenuItem2> subItems;
 
   public MenuItem2() {
-    subItems = new ArrayList();
+    subItems = new ArrayList<MenuItem2>();
   }
 
   public final String toString() {

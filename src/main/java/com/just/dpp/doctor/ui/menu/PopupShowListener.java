@@ -32,7 +32,7 @@ final class PopupShowListener implements View.OnClickListener {
     // Centred over the view, 5 dp above its top; view 200 px, popup 120 px gives x = left + 40.
     owner.subMenuWindow.showAtLocation(paramView, 0, arrayOfInt[0] + (paramView.getMeasuredWidth() - owner.subMenuWindow
         .getContentView().getMeasuredWidth()) / 2, arrayOfInt[1] - owner.subMenuWindow.getContentView()
-        .getMeasuredHeight() - DipConverter.dp(5.0F));
+        .getMeasuredHeight() - DipConverter.dipToPx(5.0F));
     owner.setSelected(item.index);
   }
 }

@@ -1,0 +1,22 @@
+/* Stand-in (stubs/) for outside code that cannot be had here: see the README. */
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.app.Fragment;
+
+/**
+ * Stand-in for the support library's activity class, on the platform Activity:
+ * getSupportFragmentManager().a(id) finds a fragment by its id.
+ */
+public class q extends Activity {
+
+    public FragmentFinder getSupportFragmentManager() {
+        return new FragmentFinder();
+    }
+
+    public final class FragmentFinder {
+        public Fragment a(int id) {
+            return getFragmentManager().findFragmentById(id);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in (stubs/) for outside code that cannot be had here: see the README. */
+package com.amap.api.location;
+
+import android.location.LocationListener;
+
+/**
+ * Stand-in for the location SDK's listener: a(location) gets the result of one request.
+ */
+public interface e_2 extends LocationListener {
+    void a(AMapLocation location);
+}
