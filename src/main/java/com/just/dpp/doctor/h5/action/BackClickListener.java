@@ -26,7 +26,7 @@ final class BackClickListener implements View.OnClickListener {
 				String url=context.getAppView().getUrl();
 				
 				UpdateManager.getInstance();
-				if(!url.equals(UpdateManager.getAppInfo().packageName)){
+				if(!url.endsWith(UpdateManager.getAppInfo().packageName)){
 					context.getAppView().backHistory();
 					return;
 				}

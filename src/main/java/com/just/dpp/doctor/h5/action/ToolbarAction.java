@@ -145,7 +145,7 @@ public final class ToolbarAction extends ActionHandler implements Toolbar.OnMenu
 					navigationVisible = true;
 					toolbar.setNavigationIcon(getDrawableId(back.icon));
 					toolbar.setNavigationContentDescription(back.title);
-					if(!"".equals(back.callback)){
+					if(!isEmpty(back.callback)){
 						toolbar.setNavigationOnClickListener(new ItemClickListener(this, back));
 					}else{
 						toolbar.setNavigationOnClickListener(new BackClickListener(this, back));

@@ -96,11 +96,12 @@ public final class ActionTask
     }
     else if ("showActionBar".equalsIgnoreCase(this.action))
     {
-      // no manager call for this action
+      // 100 is the tab's own id: the toolbar
+      this.manager.setActionVisible(100, this.visible);
     }
     else if ("setBrowserTitle".equalsIgnoreCase(this.action))
     {
-      // no manager call for this action
+      this.manager.setActionTitle(100, this.title);
     }
     else if ("getVisiableById".equalsIgnoreCase(this.action))
     {

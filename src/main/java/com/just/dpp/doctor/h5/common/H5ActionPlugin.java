@@ -154,8 +154,8 @@ public class H5ActionPlugin extends CordovaPlugin
       com.b.a.k gson = new r().a();
       List titles = (List)gson.a(args.get(0).toString(), new RefreshTitleListToken(this).b);
       List visibles = (List)gson.a(args.get(1).toString(), new RefreshVisibleListToken(this).b);
-      List enables = (List)gson.a(args.get(1).toString(), new RefreshEnableListToken(this).b);
-      List callbacks = (List)gson.a(args.get(1).toString(), new RefreshCallbackListToken(this).b);
+      List enables = (List)gson.a(args.get(2).toString(), new RefreshEnableListToken(this).b);
+      List callbacks = (List)gson.a(args.get(3).toString(), new RefreshCallbackListToken(this).b);
       task = new ActionTask();
       task.manager = this.sectionController;
       task.enableList = enables;
@@ -224,7 +224,11 @@ public class H5ActionPlugin extends CordovaPlugin
     }
     else if ("removeSection".equalsIgnoreCase(action))
     {
-      // sections are not removed through this plugin
+      SectionTask task2 = new SectionTask();
+      task2.manager = this.sectionController;
+      task2.action = action;
+      task2.sectionId = args.getInt(0);
+      this.cordova.getActivity().runOnUiThread(task2);
     }
     
     PluginResult result = new PluginResult(PluginResult.Status.OK);
