@@ -19,7 +19,7 @@ final class SubMenuLoader implements Runnable
     {
         for (int i = 0; i < item.subItems.size(); i++)
         {
-            menu.subMenuDrawables.put(i, menu.createSubMenu(item));
+            menu.subMenuDrawables.put(item.index, menu.createSubMenu(item));
         }
     }
 }
