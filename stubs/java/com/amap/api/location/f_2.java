@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * Stand-in for the location SDK's client, on Android's LocationManager. a(gps) chooses the GPS
  * provider or the network one, a(name, listener) asks for one fix and reports it under that name:
- * the last known fix at once, else the next one, else an error after TIMEOUT_MILLIS.
+ * the last known fix at once, else the next one, else an error after TIMEOUT_MILLIS. There is one
+ * client for each application.
  */
 public class f_2 {
 
@@ -36,7 +37,7 @@ public class f_2 {
 
     public static f_2 a(Context context) {
         synchronized (i) {
-            if (b == null) {
+            if (b == null || b.c != context.getApplicationContext()) {
                 b = new f_2();
                 b.c = context.getApplicationContext();
                 b.a = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
