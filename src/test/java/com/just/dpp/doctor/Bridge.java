@@ -8,10 +8,14 @@ import android.webkit.WebView;
 
 import com.just.dpp.doctor.ui.activity.MainActivity;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.apache.cordova.ExposedJsApi;
 import org.json.JSONArray;
@@ -83,6 +87,20 @@ final class Bridge {
             int length = Integer.parseInt(encoded.substring(at, space));
             messages.add(encoded.substring(space + 1, space + 1 + length));
             at = space + 1 + length;
+        }
+    }
+
+    /** Copies a folder tree of test data. */
+    static void copyTree(Path source, Path target) throws IOException {
+        try (Stream<Path> paths = Files.walk(source)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path copy = target.resolve(source.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(path, copy);
+                }
+            }
         }
     }
 

@@ -18,13 +18,11 @@ import com.just.dpp.doctor.app.AppSetup;
 import com.just.dpp.doctor.ui.activity.MainActivity;
 import com.just.dpp.doctor.ui.menu.MenuBar;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,16 +41,7 @@ public class MenuBarTest {
     private static Bridge launch(String... replacements) throws IOException {
         Path source = Paths.get("stubs/rmip/doctor");
         Path appDir = Paths.get(AppSetup.getAppDir(AppSetup.appCode));
-        try (Stream<Path> paths = Files.walk(source.resolve("resource"))) {
-            for (Path path : (Iterable<Path>) paths::iterator) {
-                Path copy = appDir.resolve(source.relativize(path).toString());
-                if (Files.isDirectory(path)) {
-                    Files.createDirectories(copy);
-                } else {
-                    Files.copy(path, copy);
-                }
-            }
-        }
+        Bridge.copyTree(source.resolve("resource"), appDir.resolve("resource"));
         String config = new String(Files.readAllBytes(source.resolve("config.json")), StandardCharsets.UTF_8);
         for (int i = 0; i < replacements.length; i += 2) {
             config = config.replace(replacements[i], replacements[i + 1]);

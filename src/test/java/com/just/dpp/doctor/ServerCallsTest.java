@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,16 +54,7 @@ public class ServerCallsTest {
     private void startServer(String... replacements) throws IOException {
         Path source = Paths.get("stubs/rmip");
         Path folder = temp.newFolder().toPath();
-        try (Stream<Path> paths = Files.walk(source)) {
-            for (Path path : (Iterable<Path>) paths::iterator) {
-                Path copy = folder.resolve(source.relativize(path).toString());
-                if (Files.isDirectory(path)) {
-                    Files.createDirectories(copy);
-                } else {
-                    Files.copy(path, copy);
-                }
-            }
-        }
+        Bridge.copyTree(source, folder);
         Path params = folder.resolve("params.json");
         String text = new String(Files.readAllBytes(params), StandardCharsets.UTF_8);
         for (int i = 0; i < replacements.length; i += 2) {
