@@ -13,7 +13,7 @@ import com.just.im.protocol.RegUserMessage;
 public final class KeepAliveThread extends Thread {
 
 	protected Logger logger= Logger.getInstance(this.getClass().getName());
-	boolean running=true;
+	volatile boolean running=true;
 	public PacketCodec codec =new PacketCodec();
 	ReceiveThread receiver = null;
 	KeepAliveTask task = null;
@@ -24,7 +24,9 @@ public final class KeepAliveThread extends Thread {
     
 	public final void stopThread(){
 		try {
-			receiver.stopReceiving();
+			if(receiver!=null){
+				receiver.stopReceiving();
+			}
 			receiver=null;
 			running=false;
 			interrupt();
@@ -60,11 +62,11 @@ public final class KeepAliveThread extends Thread {
     		   if(!isregister){continue;}
     		   
 
-    		   if(ImService.getInstance().listener==null) continue;
-
     			   receiver= new ReceiveThread();
     			   receiver.startReceiving();
     			   ImConfig.ioState.setStatus(1);
+
+    		   if(ImService.getInstance().listener==null) continue;
     		   
     		   MessageEnvelope evn=new MessageEnvelope(reguserreturn);
     		   evn.result.status=2;

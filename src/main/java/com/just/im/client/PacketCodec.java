@@ -14,6 +14,9 @@ public final class PacketCodec extends  Loggable {
 		byte[] frameHeader=new byte[Packet.frameHeaderLength];
 		//读取包头
 		int size=SocketClient.getInstance().receive(frameHeader, Packet.frameHeaderLength);
+		if(size>0){
+			size=receiveRest(frameHeader, size);
+		}
 		if(size>=0){
 			if(size!= Packet.frameHeaderLength){result=0;return result;}
 			pack.length=size;
@@ -37,7 +40,7 @@ public final class PacketCodec extends  Loggable {
 		
 		byte[] body=new byte[bodyLength];
 		
-		size=SocketClient.getInstance().receive(body,bodyLength);
+		size=receiveRest(body, SocketClient.getInstance().receive(body,bodyLength));
 		if(size>=0){
 			if(size!=bodyLength){result=0;return result;}
 			pack.body=new String(body);
@@ -50,6 +53,20 @@ public final class PacketCodec extends  Loggable {
 		return result;
 	}
 	
+	/**
+	 * Reads on until data is full when a read returned only its first size bytes; -1 on an error.
+	 */
+	private static int receiveRest(byte[] data, int size) {
+		while(size>=0 && size<data.length){
+			byte[] part=new byte[data.length-size];
+			int read=SocketClient.getInstance().receive(part, part.length);
+			if(read<0){return read;}
+			System.arraycopy(part, 0, data, size, read);
+			size+=read;
+		}
+		return size;
+	}
+
 	/**
 	 * 发送字符串消息(生成报文包体)
 	 * @param body

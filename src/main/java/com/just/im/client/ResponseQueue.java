@@ -16,7 +16,7 @@ public final class ResponseQueue extends Loggable {
 	private static ResponseQueue instance = null;	
 	private Queue queue = new LinkedList();
 	
-	public static ResponseQueue getInstance() {
+	public static synchronized ResponseQueue getInstance() {
 		if(instance == null) {
 			instance = new ResponseQueue();
 		}

@@ -44,7 +44,7 @@ public final class SocketClient extends Loggable {
 	 * Returns bytes written, or -1 when there is no socket or stream or the write fails. A write
 	 * error closes the connection before it is reported.
 	 */
-	public final int send(byte[] data) {
+	public final synchronized int send(byte[] data) {
 		int r = -1;
 		if(this.socket != null) {
 			if(this.outputStream != null) {
@@ -116,6 +116,9 @@ public final class SocketClient extends Loggable {
 		boolean r = true;
 		new StringBuilder("连接服务器").append(this.host).append(":").append(this.port);
 		Logger.logDebug();
+		if(this.socket != null) {
+			this.disconnect();
+		}
 		try{
 			InetSocketAddress remote = new InetSocketAddress(this.host, this.port);
 			this.socket = new Socket();

@@ -80,7 +80,7 @@ public final class ProtocolMessage extends Loggable {
 				Logger.logDebug();
 				return result;
 			}
-			if(this.replyFlag!=0 && this.replyId!=1){
+			if(this.replyFlag!=0 && this.replyFlag!=1){
 				Logger.logDebug();
 				return result;
 			}

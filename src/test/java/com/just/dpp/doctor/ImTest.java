@@ -8,6 +8,8 @@ import com.just.im.client.SocketClient;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
@@ -30,7 +32,9 @@ public class ImTest {
 
     @After
     public void stopServer() throws IOException {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** A second IM user, speaking the frame format through its own socket. */
@@ -38,7 +42,11 @@ public class ImTest {
         final Socket socket;
 
         Peer() throws IOException {
-            socket = new Socket("127.0.0.1", 18583);
+            this(new Socket("127.0.0.1", 18583));
+        }
+
+        Peer(Socket socket) {
+            this.socket = socket;
         }
 
         JSONObject send(String cmd, String spid) throws Exception {
@@ -108,5 +116,32 @@ public class ImTest {
         JSONObject refused = bridge.json(bridge.exec("HisIMPlugin", "dialOut", "docA", "docB"));
         assertEquals("fail", refused.getString("result"));
         assertEquals("外拨失败,请先注册", refused.getString("resultInfo"));
+    }
+
+    /** A server answer whose head has replyid 0, sent in two parts as TCP may deliver it. */
+    @Test
+    public void registerAnswerSplitOverTwoReadsIsAccepted() throws Exception {
+        try (ServerSocket fake = new ServerSocket()) {
+            fake.setReuseAddress(true);
+            fake.bind(new InetSocketAddress("127.0.0.1", 18583));
+            MainScreenTest.writeConfig("{\"startPage\":\"index.html\",\"versionName\":\"1.0.0\"}");
+            Bridge bridge = new Bridge(Robolectric.buildActivity(MainActivity.class).setup().get());
+            String events = bridge.exec("HisIMPlugin", "register", "docA", "", "", "tokenA");
+            try (Peer client = new Peer(fake.accept())) {
+                assertEquals("reguser", client.read().getJSONObject("head").getString("cmd"));
+                byte[] body = ("{\"head\":{\"cmd\":\"reguser\",\"spid\":\"ims\",\"dpid\":\"docA\",\"replyid\":0,"
+                        + "\"replyflag\":1,\"offline\":0},\"params\":{\"userid\":\"docA\"}}").getBytes(StandardCharsets.UTF_8);
+                OutputStream out = client.socket.getOutputStream();
+                out.write(new byte[] {(byte) body.length, 0, 0, 0});
+                out.write(body, 0, 20);
+                out.flush();
+                Thread.sleep(300);
+                out.write(body, 20, body.length - 20);
+                out.flush();
+                assertEquals("注册成功。", bridge.json(events).getString("resultInfo"));
+                bridge.exec("HisIMPlugin", "unregister");
+                Bridge.waitFor(() -> !SocketClient.getInstance().isConnected(), 10000);
+            }
+        }
     }
 }
