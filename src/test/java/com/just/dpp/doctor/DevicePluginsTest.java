@@ -103,6 +103,8 @@ public class DevicePluginsTest {
         bridge.result(bridge.exec("SharedPreferencesPlugin", "save", "u1", "m1", "age", 42));
         bridge.result(bridge.exec("SharedPreferencesPlugin", "save", "u1", "m1", "vip", true));
         bridge.result(bridge.exec("SharedPreferencesPlugin", "save", "u2", "m1", "name", "李四"));
+        assertEquals("S01 sOK", bridge.result(bridge.exec("SharedPreferencesPlugin", "save", "u2", "m1", "rate", 1.5)));
+        assertEquals("S01 s1.5", bridge.result(bridge.exec("SharedPreferencesPlugin", "get", "u2", "m1", "rate")));
 
         assertEquals("S01 s张三", bridge.result(bridge.exec("SharedPreferencesPlugin", "get", "u1", "m1", "name")));
         assertEquals("S01 s42", bridge.result(bridge.exec("SharedPreferencesPlugin", "get", "u1", "m1", "age")));

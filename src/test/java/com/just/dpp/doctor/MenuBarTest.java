@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +71,18 @@ public class MenuBarTest {
         Bridge bridge = launch();
         assertEquals("F09 smenu is null!!", bridge.result(bridge.exec("ConfMenuPlugin", "setMenuSelected", 0)));
 
-        bridge.exec("ConfMenuPlugin", "setMenuVisible", true);
-        bridge.exec("ConfMenuPlugin", "setMenuVisible", true);
+        // from the web view's bridge thread, before the UI thread adds the bar
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                bridge.exec("ConfMenuPlugin", "setMenuVisible", true);
+                bridge.exec("ConfMenuPlugin", "setMenuVisible", true);
+                bridge.exec("ConfMenuPlugin", "setMenuSelected", 1);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
         ShadowLooper.idleMainLooper();
         MenuBar bar = menuBar(bridge);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -85,9 +96,6 @@ public class MenuBarTest {
         StateListDrawable states = (StateListDrawable) icon.getBackground();
         assertEquals(4, states.getStateCount());
         assertTrue(buttons.getChildAt(0).getBackground() instanceof StateListDrawable);
-
-        bridge.exec("ConfMenuPlugin", "setMenuSelected", 1);
-        ShadowLooper.idleMainLooper();
         assertTrue(bar.findViewById(1).isSelected());
         bridge.exec("ConfMenuPlugin", "setMenuSelected", 0);
         ShadowLooper.idleMainLooper();
@@ -97,6 +105,14 @@ public class MenuBarTest {
         bridge.exec("ConfMenuPlugin", "setMenuVisible", false);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, bar.getVisibility());
+
+        // a page load makes the plugins anew; the bar stays in the layout
+        bridge.activity.loadUrl(MainScreenTest.INIT_PAGE);
+        Bridge reloaded = new Bridge(bridge.activity);
+        reloaded.exec("ConfMenuPlugin", "setMenuVisible", true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(1, ((RelativeLayout) bridge.activity.findViewById(R.id.confMenuContent)).getChildCount());
     }
 
     @Test
@@ -135,6 +151,15 @@ public class MenuBarTest {
 
         assertEquals("S01 sOK", bridge.result(bridge.exec("ConfMenuPlugin", "stop")));
         assertEquals("S01 {}", bridge.result(events));
+
+        // a page that navigates away while subscribed: the next page subscribes anew
+        bridge.exec("ConfMenuPlugin", "start");
+        shadowOf(bridge.webView).getWebViewClient().onPageStarted(bridge.webView, "file:///next.html", null);
+        Bridge next = new Bridge(bridge.activity);
+        String nextEvents = next.exec("ConfMenuPlugin", "start");
+        buttons.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("home", next.json(nextEvents).getString("key"));
     }
 
     @Test
@@ -147,5 +172,22 @@ public class MenuBarTest {
         assertTrue(ShadowToast.showedToast("line is not found!"));
         assertEquals(2, menuBar(bridge).getButtonCount());
         assertEquals("患者", name(buttons(menuBar(bridge)).getChildAt(2)));
+    }
+
+    @Test
+    public void plainDefaultImageIsUsedAndMissingConfigGivesAnEmptyBar() throws Exception {
+        Path appDir = Paths.get(AppSetup.getAppDir(AppSetup.appCode));
+        Bridge bridge = launch("\"divider\": \"divider\"", "\"divider\": \"line\"");
+        Files.copy(appDir.resolve("resource/android/drawable-mdpi/divider.png"), appDir.resolve("resource/android/drawable/line.9.png"));
+        bridge.exec("ConfMenuPlugin", "setMenuVisible", true);
+        ShadowLooper.idleMainLooper();
+        BitmapDrawable line = (BitmapDrawable) buttons(menuBar(bridge)).getChildAt(1).getBackground();
+        assertEquals(16, line.getBitmap().getHeight());
+
+        Files.delete(appDir.resolve("config.json"));
+        bridge = new Bridge(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("S01 sOK", bridge.result(bridge.exec("ConfMenuPlugin", "setMenuVisible", true)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, menuBar(bridge).getButtonCount());
     }
 }

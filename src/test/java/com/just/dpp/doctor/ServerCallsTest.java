@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.just.dpp.doctor.app.AppSetup;
+import com.just.dpp.doctor.app.InitThread;
 import com.just.dpp.doctor.app.UpdateManager;
 import com.just.dpp.doctor.ui.activity.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubs.RmipServer;
 
@@ -150,6 +156,43 @@ public class ServerCallsTest {
         String appDir = AppSetup.getAppDir(AppSetup.appCode);
         assertTrue(new File(appDir, "www/app/index.html").isFile());
         assertEquals("1.0.0", UpdateManager.getAppInfo().version);
+
+        // a second install replaces the resource folder instead of nesting the new one in it
+        assertEquals("S01", bridge.result(bridge.exec("WebVersionInfoPlugin", "download_wgt_and_realease",
+                "http://127.0.0.1:" + PORT + "/rmip_a009/doctor.wgt")).substring(0, 3));
+        assertTrue(new File(appDir, "resource/android/drawable/ic_home.xml").isFile());
+        assertTrue(!new File(appDir, "resource/resource").exists());
+    }
+
+    @Test
+    public void failedPackageDownloadsAreReportedToJs() throws Exception {
+        startServer();
+        Bridge bridge = new Bridge(launchWithConfig("1.0.0"));
+        String failed = "F09 {\"info\":\"网络异常，请稍后再试！\",\"status\":\"false\"}";
+        assertEquals(failed, bridge.result(bridge.exec("WebVersionInfoPlugin", "download_wgt_and_realease",
+                "http://127.0.0.1:" + PORT + "/rmip_a009/missing.wgt")));
+
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 8);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("not zip!".getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        broken.start();
+        try {
+            assertEquals(failed, bridge.result(bridge.exec("WebVersionInfoPlugin", "download_wgt_and_realease",
+                    "http://127.0.0.1:" + broken.getAddress().getPort() + "/doctor.wgt")));
+        } finally {
+            broken.stop(0);
+        }
+    }
+
+    @Test
+    public void startUpCheckWithoutParameterListEndsQuietly() throws Exception {
+        startServer("[", "{\"rows\": [", "]", "]}");
+        new InitThread(UpdateManager.getInstance(), new Handler(Looper.getMainLooper())).run();
+        assertEquals("", UpdateManager.getInstance().getParaValue("ANDROID_VERSION"));
     }
 
     @Test

@@ -184,6 +184,13 @@ public class ToolbarTest {
     @Test
     public void navigationClickRunsCallbackOrGoesBack() throws Exception {
         call("registerActions", TAB.replace("\"icon\":\"ic_blue\"}", "\"icon\":\"ic_blue\",\"callback\":\"goHome()\"}"));
+        // the toolbar (100) and the navigation item (101) are no menu items
+        assertEquals("S01 sOK", bridge.result(bridge.exec("H5ActionPlugin", "setActionEnableById", 100, true)));
+        assertEquals("S01 sOK", bridge.result(bridge.exec("H5ActionPlugin", "setActionCheckedById", 101, false)));
+        assertEquals("S01 sOK", bridge.result(bridge.exec("H5ActionPlugin", "setActionEnableById", 101, false)));
+        navigationButton().performClick();
+        assertFalse("javascript:goHome()".equals(shadowOf(MainScreenTest.webView(activity)).getLastLoadedUrl()));
+        call("setActionEnableById", 101, true);
         navigationButton().performClick();
         assertEquals("javascript:goHome()", shadowOf(MainScreenTest.webView(activity)).getLastLoadedUrl());
 

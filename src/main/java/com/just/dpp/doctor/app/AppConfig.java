@@ -39,17 +39,15 @@ public final class AppConfig {
 	}
 	
 	public final String fetchCheckcode(String action, boolean guest) {
-		String code;
+		String code = null;
 		
-		if (!guest) {
-			code = UserAuthric.getInstance().getCheckcode("a009", "guest", "guest", action);
-		} else {
-			code = UserAuthric.getInstance().getCheckcode("a009", userName, password, action);
-		}
-		
-		// retry until the native side returns a full-length code
-		if (code.length() < 20) {
-			return fetchCheckcode(action, guest);
+		// tried up to three times, until the native side returns a full-length code
+		for (int tries = 0; tries < 3 && (code == null || code.length() < 20); tries++) {
+			if (!guest) {
+				code = UserAuthric.getInstance().getCheckcode("a009", "guest", "guest", action);
+			} else {
+				code = UserAuthric.getInstance().getCheckcode("a009", userName, password, action);
+			}
 		}
 
 		return code;

@@ -61,6 +61,11 @@ public final class AppSetup {
     public static void init(Context context) {
 		appCode = MetaDataReader.readMetaData(
 		        HApplication.getInstance().getApplicationContext(), "APP_CODE");
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        } else {
+            baseDir = context.getFilesDir().getAbsolutePath();
+        }
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         if (settings.getString("js_version", "").equals("")) {
             settings.edit().putString("js_version", DipConverter.getVersionName(context)).apply();
@@ -87,11 +92,6 @@ public final class AppSetup {
 
         }
 
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        } else {
-            baseDir = context.getFilesDir().getAbsolutePath();
-        }
         // 创建对于资源目录
         FileCopyUtil.ensureDir(baseDir, "JUST");
         FileCopyUtil.ensureDir(baseDir + File.separator + "JUST", "hybrid_app");

@@ -60,7 +60,7 @@ final class DownloadCallback extends com.c.a.a.b.c_2 {
             message.obj = callback;
             handler.sendMessageDelayed(message, 500);
         } catch (Exception e) {
-            e.printStackTrace();
+            a(e);
         } finally {
         	manager.updating = false;
             // 调用提示新版本方法

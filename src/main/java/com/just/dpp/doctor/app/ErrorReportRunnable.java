@@ -28,9 +28,6 @@ final class ErrorReportRunnable implements Runnable {
 		try {
 			json.put("info", "网络异常，请稍后再试！");
 			json.put("status", "false");
-
-			System.exit(0);
-
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

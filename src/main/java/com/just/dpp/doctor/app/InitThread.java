@@ -47,7 +47,7 @@ public final class InitThread extends Thread {
 			AppConfig.serverUrl = manager.getParaValue("WEB_DOWNLOAD_URL_" +
 			        MetaDataReader.readMetaData(manager.context, "APP_CODE"));
 
-			manager.paraArray.toString();
+			String.valueOf(manager.paraArray);
 			String webVersion = null;
 			MetaDataReader.readMetaData(manager.context,
 			        "APP_CODE");

@@ -255,7 +255,7 @@ public final class ToolbarAction extends ActionHandler implements Toolbar.OnMenu
 	public final boolean setEnabled2(int id, boolean enabled) {
 		boolean setEnabled1 = super.setEnabled2(id, enabled);
 		if(setEnabled1){
-			if(currentItem != null && menu != null) {
+			if(currentItem != null && menu != null && id != currentItem.id && id != 101) {
 				menu.findItem(menuIdBase + id).setEnabled(enabled);
 			}
 			return true;
@@ -267,7 +267,7 @@ public final class ToolbarAction extends ActionHandler implements Toolbar.OnMenu
 	public final boolean setCheckable(int id, boolean checkable) {
 		boolean setCheckable1 = super.setCheckable( id,  checkable);
 		if(setCheckable1){
-			if(currentItem != null && menu != null && toolbar!=null&&id!=currentItem.id) {
+			if(currentItem != null && menu != null && toolbar!=null&&id!=currentItem.id&&id!=101) {
 				menu.findItem(menuIdBase + id).setChecked(checkable);
 			}
 			refresh();

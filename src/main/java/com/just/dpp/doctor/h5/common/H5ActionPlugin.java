@@ -230,10 +230,14 @@ public class H5ActionPlugin extends CordovaPlugin
       task2.sectionId = args.getInt(0);
       this.cordova.getActivity().runOnUiThread(task2);
     }
+    else
+    {
+      return false;
+    }
     
     PluginResult result = new PluginResult(PluginResult.Status.OK);
     callbackContext.sendPluginResult(result);
-    return false;
+    return true;
   }
 
   public void initialize(CordovaInterface cordova, CordovaWebView webView)

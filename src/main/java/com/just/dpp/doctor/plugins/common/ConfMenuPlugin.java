@@ -73,7 +73,10 @@ public class ConfMenuPlugin extends CordovaPlugin {
 
                 RelativeLayout layout = (RelativeLayout) cordova.getActivity().findViewById(R.id.confMenuContent);
 
-                if (layout.getChildCount() == 0) {
+                if (menu == null) {
+                    menu = (MenuBar) layout.findViewById(R.id.confMenu);
+                }
+                if (menu == null) {
                     menu = new MenuBar(cordova.getActivity());
                     menu.setId(R.id.confMenu);
 
@@ -91,11 +94,13 @@ public class ConfMenuPlugin extends CordovaPlugin {
         } else if ("setMenuSelected".equals(action)) {
             try {
                 if (menu == null) {
+                    menu = (MenuBar) cordova.getActivity().findViewById(R.id.confMenu);
+                }
+                if (menu == null) {
                     callbackContext.error("menu is null!!");
                     return false;
                 }
                 final int index = args.getInt(0);
-                menu = (MenuBar) cordova.getActivity().findViewById(R.id.confMenu);
 
                 cordova.getActivity().runOnUiThread(new ConfMenuSelectTask(this, index));
             } catch (JSONException e) {
@@ -128,11 +133,13 @@ public class ConfMenuPlugin extends CordovaPlugin {
             subscriptionCallback = null;
             callbackContext.success();
             return true;
+        } else {
+            return super.execute(action, args, callbackContext);
         }
 
         callbackContext.success();
 
-        return super.execute(action, args, callbackContext);
+        return true;
     }
 
     @Override
@@ -148,6 +155,7 @@ public class ConfMenuPlugin extends CordovaPlugin {
     @Override
     public void onReset() {
         unregisterSubscriptionReceiver();
+        subscriptionCallback = null;
     }
 
 }

@@ -4,6 +4,7 @@ import com.just.dpp.doctor.app.AppConfig;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 
 /**
@@ -19,6 +20,7 @@ public class SetupGlobalCfg extends CordovaPlugin {
 			if ("action_set_global_cfg".equals(action)) {
 				boolean enableNavi = opts.getBoolean(0);
 				AppConfig.getInstance().guestAllowed = enableNavi;
+				callback.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 			}
 			isSucceed = true;
 		} catch (Exception e) {

@@ -43,8 +43,8 @@ public class SharedPreferencesPlugin extends CordovaPlugin {
             } else if (value instanceof Boolean) {
                 spE.putBoolean(key, (Boolean) value).commit();
                 callback.success();
-            } else if (value instanceof Float) {
-                spE.putFloat(key, (Float) value).commit();
+            } else if (value instanceof Float || value instanceof Double) {
+                spE.putFloat(key, ((Number) value).floatValue()).commit();
                 callback.success();
             } else if (value instanceof Long) {
                 spE.putLong(key, (Long) value).commit();

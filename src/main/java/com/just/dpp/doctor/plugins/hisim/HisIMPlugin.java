@@ -35,14 +35,13 @@ public class HisIMPlugin extends CordovaPlugin {
 		String dialNo = args.optString(0);
 		String subject = args.optString(1);
 
-		ImService.getInstance().dialout2(dialNo,subject);
 	    boolean registed = ((HisIMEventHandler) ImService.getInstance()
 		    .getListener()).registered;
-	    // The flag is read after dialout2 has already been called, so the dial is attempted even
-	    // when not registered.
 	    if (!registed) {
 	    	((HisIMEventHandler) ImService.getInstance().getListener())
 			    .reply("fail", "外拨失败,请先注册", "dialOut", "");
+	    } else {
+	    	ImService.getInstance().dialout2(dialNo,subject);
 	    }
 		result = true;
 	} else if ("unregister".equals(action)) {

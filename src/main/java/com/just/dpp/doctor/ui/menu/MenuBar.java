@@ -197,6 +197,8 @@ public class MenuBar extends LinearLayout
 		if (fis !=null)
 		{
 			Bitmap b = BitmapFactory.decodeStream(fis);
+			fis.close();
+			fis = null;
 			byte[] chunk = b.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk))
 			{
@@ -743,6 +745,10 @@ public class MenuBar extends LinearLayout
 				    /* NOP */;
 				}
 			}
+			if (tempFile.getAbsolutePath().endsWith("cache.file"))
+			{
+			    tempFile.delete();
+			}
 		}
 	}
 	
@@ -755,7 +761,7 @@ public class MenuBar extends LinearLayout
 		try
 		{
             String background = (String) attributes.get("background");
-            if (background != null || "".equals(background))
+            if (background != null && !"".equals(background))
             {
                 if (Build.VERSION.SDK_INT >= 16)
                 {

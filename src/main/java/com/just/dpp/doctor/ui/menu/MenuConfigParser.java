@@ -69,10 +69,13 @@ final class MenuConfigParser {
 
   /**
    * Returns true only if both "menu" and "global" arrays exist; bad single entries are handled by
-   * the callbacks and do not fail the parse.
+   * the callbacks and do not fail the parse. Without a config text there is nothing to parse.
    */
   public final boolean parse() {
     boolean b = false;
+    if (jsonText == null) {
+      return b;
+    }
     try {
       JSONTokener parser = new JSONTokener(jsonText);
       JSONObject obj = (JSONObject) parser.nextValue();

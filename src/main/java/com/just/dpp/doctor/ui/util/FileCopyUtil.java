@@ -128,7 +128,7 @@ public final class FileCopyUtil {
 
                 out.write(buffer, 0, count);
             }
-        } catch (Exception ex) {
+        } finally {
 			if ( out != null ) {
 		        out.close();
 			}
@@ -206,7 +206,7 @@ public final class FileCopyUtil {
                 isSymLink = !fileInCanonicalDir.getCanonicalFile().equals(fileInCanonicalDir.getAbsoluteFile());
             }
 
-            if (!isSymLink) {
+            if (!isSymLink && file.isDirectory()) {
                 deleteContents(file);
             }
 
@@ -227,8 +227,9 @@ public final class FileCopyUtil {
         boolean result = false;
 
         File f = new File(dest);
-        if (f.exists()) {
-            f.delete();
+        try {
+            deleteRecursively(f);
+        } catch (IOException e) {
         }
 
         f = new File(src);
