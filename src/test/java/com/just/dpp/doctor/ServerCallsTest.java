@@ -1,6 +1,7 @@
 package com.just.dpp.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.just.dpp.doctor.app.AppSetup;
 import com.just.dpp.doctor.app.InitThread;
 import com.just.dpp.doctor.app.UpdateManager;
 import com.just.dpp.doctor.ui.activity.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import com.sun.net.httpserver.HttpServer;
 
 import stubs.RmipServer;
 
@@ -161,7 +161,7 @@ public class ServerCallsTest {
         assertEquals("S01", bridge.result(bridge.exec("WebVersionInfoPlugin", "download_wgt_and_realease",
                 "http://127.0.0.1:" + PORT + "/rmip_a009/doctor.wgt")).substring(0, 3));
         assertTrue(new File(appDir, "resource/android/drawable/ic_home.xml").isFile());
-        assertTrue(!new File(appDir, "resource/resource").exists());
+        assertFalse(new File(appDir, "resource/resource").exists());
     }
 
     @Test
