@@ -8,7 +8,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.b.m;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
@@ -23,7 +22,7 @@ import com.google.zxing.common.HybridBinarizer;
 public class QRScannerFragment extends Fragment implements Camera.PreviewCallback {
 
     public interface OnReceiveResultListener {
-        void onReceiveResult(m result);
+        void onReceiveResult(Result result);
     }
 
     private OnReceiveResultListener listener;
@@ -82,6 +81,6 @@ public class QRScannerFragment extends Fragment implements Camera.PreviewCallbac
             reader.reset();
         }
         received = true;
-        listener.onReceiveResult(new m(result));
+        listener.onReceiveResult(result);
     }
 }

@@ -1,25 +1,21 @@
 package org.apache.cordova.BarcodeScanner;
 
-import a.a.a_2;
-import a.c_2;
-import a.g;
-
 import android.view.View;
-import android.widget.ImageView;
 
-public class QRcodeActivity$$ViewBinder implements g {
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.just.dpp.doctor.R;
+
+public class QRcodeActivity$$ViewBinder implements ButterKnife.ViewBinder<QRcodeActivity> {
   @Override
-  public void bind(c_2 finder, Object target, Object source) {
-    bind(finder, (QRcodeActivity) target, source);
-  }
-
-  public void bind(final c_2 finder, final QRcodeActivity target, Object source) {
+  public void bind(final ButterKnife.Finder finder, final QRcodeActivity target, Object source) {
     View view;
     // The description names both the tvBack field and the OnBackBtnClick handler, which share this
     // one view.
-    view = (View) finder.a(source, "field 'tvBack' and method 'OnBackBtnClick'");
-    target.tvBack = (ImageView) c_2.a(view);
-    view.setOnClickListener(new a_2() {
+    view = finder.findRequiredView(source, R.id.tvBack, "field 'tvBack' and method 'OnBackBtnClick'");
+    target.tvBack = finder.castView(view, R.id.tvBack, "field 'tvBack'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnBackBtnClick(v);
@@ -27,10 +23,7 @@ public class QRcodeActivity$$ViewBinder implements g {
     });
   }
 
-  public void unbind(Object target) {
-    unbind((QRcodeActivity) target);
-  }
-
+  @Override
   public void unbind(QRcodeActivity target) {
     // Unbinding only clears tvBack; the click listener stays on the view.
     target.tvBack = null;

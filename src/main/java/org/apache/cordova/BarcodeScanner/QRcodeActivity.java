@@ -1,18 +1,18 @@
 package org.apache.cordova.BarcodeScanner;
 
-import a.a_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.b.m;
+import butterknife.ButterKnife;
+
+import com.google.zxing.Result;
 import com.just.dpp.doctor.R;
 
-public class QRcodeActivity extends q implements QRScannerFragment.OnReceiveResultListener{
+public class QRcodeActivity extends AppCompatActivity implements QRScannerFragment.OnReceiveResultListener{
     QRScannerFragment qrScannerFragment;
     public ImageView tvBack;
 
@@ -33,16 +33,16 @@ public class QRcodeActivity extends q implements QRScannerFragment.OnReceiveResu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_qrcode);
         // binds the views and click handlers through the generated view binder
-        a_2.a(this);
+        ButterKnife.bind(this);
 
-        qrScannerFragment = (QRScannerFragment) getSupportFragmentManager().a(R.id.fm_scan);
+        qrScannerFragment = (QRScannerFragment) getSupportFragmentManager().findFragmentById(R.id.fm_scan);
         qrScannerFragment.setOnReceiveResultListener(this);
     }
     @Override
-    public void onReceiveResult(m result) {
+    public void onReceiveResult(Result result) {
         Intent intent = new Intent();
-        intent.putExtra(RESULT,result.toString());
-        intent.putExtra(RESULT_FORMAT,result.a().toString());
+        intent.putExtra(RESULT,result.getText());
+        intent.putExtra(RESULT_FORMAT,result.getBarcodeFormat().toString());
         // The result must be set before finish() so it reaches the caller.
         setResult(Activity.RESULT_OK, intent);
         finish();

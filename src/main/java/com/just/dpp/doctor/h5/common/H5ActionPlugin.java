@@ -1,6 +1,7 @@
 package com.just.dpp.doctor.h5.common;
 
-import com.b.a.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.just.dpp.doctor.ui.activity.MainActivity;
 
 import java.util.List;
@@ -24,10 +25,10 @@ public class H5ActionPlugin extends CordovaPlugin
     ActionTask task;
     if ("registerActions".equalsIgnoreCase(action))
     {
-      com.b.a.k gson = new r().a();
+      Gson gson = new GsonBuilder().create();
       String json = args.getString(0);
       if (json != null) {
-        Navigators navigators = (Navigators)gson.a(json, Navigators.class);
+        Navigators navigators = gson.fromJson(json, Navigators.class);
         task = new ActionTask();
         task.action = action;
         task.manager = this.sectionController;
@@ -46,8 +47,8 @@ public class H5ActionPlugin extends CordovaPlugin
     }
     else if ("setActionTitleBatch".equalsIgnoreCase(action))
     {
-      com.b.a.k gson = new r().a();
-      List list = (List)gson.a(args.get(0).toString(), new TitleListToken(this).b);
+      Gson gson = new GsonBuilder().create();
+      List list = gson.fromJson(args.get(0).toString(), new TitleListToken(this).getType());
       task = new ActionTask();
       task.action = action;
       task.manager = this.sectionController;
@@ -67,8 +68,8 @@ public class H5ActionPlugin extends CordovaPlugin
     }
     else if ("setActionVisibleBatch".equalsIgnoreCase(action))
     {
-      com.b.a.k gson = new r().a();
-      List visibles = (List)gson.a(args.get(0).toString(), new VisibleListToken(this).b);
+      Gson gson = new GsonBuilder().create();
+      List visibles = gson.fromJson(args.get(0).toString(), new VisibleListToken(this).getType());
       task = new ActionTask();
       task.action = action;
       task.manager = this.sectionController;
@@ -86,8 +87,8 @@ public class H5ActionPlugin extends CordovaPlugin
     }
     else if ("setActionEnableBatch".equalsIgnoreCase(action))
     {
-      com.b.a.k gson = new r().a();
-      List enables = (List)gson.a(args.get(0).toString(), new EnableListToken(this).b);
+      Gson gson = new GsonBuilder().create();
+      List enables = gson.fromJson(args.get(0).toString(), new EnableListToken(this).getType());
       task = new ActionTask();
       task.action = action;
       task.manager = this.sectionController;
@@ -105,8 +106,8 @@ public class H5ActionPlugin extends CordovaPlugin
     }
     else if ("setActionCheckedBatch".equalsIgnoreCase(action))
     {
-      com.b.a.k gson = new r().a();
-      List checkeds = (List)gson.a(args.get(0).toString(), new CheckedListToken(this).b);
+      Gson gson = new GsonBuilder().create();
+      List checkeds = gson.fromJson(args.get(0).toString(), new CheckedListToken(this).getType());
       task = new ActionTask();
       task.action = action;
       task.manager = this.sectionController;
@@ -124,8 +125,8 @@ public class H5ActionPlugin extends CordovaPlugin
     }
     else if ("setActionCallbackBatch".equalsIgnoreCase(action))
     {
-      com.b.a.k gson = new r().a();
-      List callbacks = (List)gson.a(args.get(0).toString(), new CallbackListToken(this).b);
+      Gson gson = new GsonBuilder().create();
+      List callbacks = gson.fromJson(args.get(0).toString(), new CallbackListToken(this).getType());
       task = new ActionTask();
       task.action = action;
       task.callbackList = callbacks;
@@ -151,11 +152,11 @@ public class H5ActionPlugin extends CordovaPlugin
     }
     else if ("refreshAction".equalsIgnoreCase(action))
     {
-      com.b.a.k gson = new r().a();
-      List titles = (List)gson.a(args.get(0).toString(), new RefreshTitleListToken(this).b);
-      List visibles = (List)gson.a(args.get(1).toString(), new RefreshVisibleListToken(this).b);
-      List enables = (List)gson.a(args.get(2).toString(), new RefreshEnableListToken(this).b);
-      List callbacks = (List)gson.a(args.get(3).toString(), new RefreshCallbackListToken(this).b);
+      Gson gson = new GsonBuilder().create();
+      List titles = gson.fromJson(args.get(0).toString(), new RefreshTitleListToken(this).getType());
+      List visibles = gson.fromJson(args.get(1).toString(), new RefreshVisibleListToken(this).getType());
+      List enables = gson.fromJson(args.get(2).toString(), new RefreshEnableListToken(this).getType());
+      List callbacks = gson.fromJson(args.get(3).toString(), new RefreshCallbackListToken(this).getType());
       task = new ActionTask();
       task.manager = this.sectionController;
       task.enableList = enables;
@@ -176,8 +177,8 @@ public class H5ActionPlugin extends CordovaPlugin
     }
     else if ("setActionIconBatch".equalsIgnoreCase(action))
     {
-      com.b.a.k gson = new r().a();
-      List icons = (List)gson.a(args.get(0).toString(), new IconListToken(this).b);
+      Gson gson = new GsonBuilder().create();
+      List icons = gson.fromJson(args.get(0).toString(), new IconListToken(this).getType());
       task = new ActionTask();
       task.action = action;
       task.iconList = icons;
@@ -188,8 +189,8 @@ public class H5ActionPlugin extends CordovaPlugin
     {
         task = new ActionTask();
         task.action = action;
-        com.b.a.k gson = new r().a();
-        task.navigators = (Navigators)gson.a(args.get(0).toString(), Navigators.class);
+        Gson gson = new GsonBuilder().create();
+        task.navigators = gson.fromJson(args.get(0).toString(), Navigators.class);
         task.manager = this.sectionController;
         cordova.getActivity().runOnUiThread(task);
     }

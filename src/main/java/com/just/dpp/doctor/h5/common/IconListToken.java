@@ -1,6 +1,10 @@
 package com.just.dpp.doctor.h5.common;
 
-final class IconListToken extends com.b.a.c.a<java.util.List<ActionItem>>
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+final class IconListToken extends TypeToken<List<ActionItem>>
 {
   final H5ActionPlugin plugin;
 

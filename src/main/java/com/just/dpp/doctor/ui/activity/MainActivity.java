@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.l;
 
-import com.b.a.r;
+import com.google.gson.GsonBuilder;
 import com.just.dpp.doctor.app.AppConfig;
 import com.just.dpp.doctor.app.AppSetup;
 import com.just.dpp.doctor.app.UpdateManager;
@@ -86,7 +86,7 @@ public class MainActivity extends BaseCordovaActivity {
 		String json = getIntent().getStringExtra("defaultCfg");
 		// A missing or blank "defaultCfg" extra registers no actions beyond the toolbar.
 		if (json != null && json.trim().length() > 0) {
-			Navigators config = (Navigators) new r().a().a(json, Navigators.class);
+			Navigators config = new GsonBuilder().create().fromJson(json, Navigators.class);
 			pluginRegistry.registerActions(config);
 		}
 

@@ -6,16 +6,16 @@ import android.app.Fragment;
 
 /**
  * Stand-in for the support library's activity class, on the platform Activity:
- * getSupportFragmentManager().a(id) finds a fragment by its id.
+ * getSupportFragmentManager().findFragmentById(id) finds a fragment by its id.
  */
-public class q extends Activity {
+public class AppCompatActivity extends Activity {
 
     public FragmentFinder getSupportFragmentManager() {
         return new FragmentFinder();
     }
 
     public final class FragmentFinder {
-        public Fragment a(int id) {
+        public Fragment findFragmentById(int id) {
             return getFragmentManager().findFragmentById(id);
         }
     }
