@@ -1,6 +1,6 @@
 package com.just.protocol;
 
-import org.a.a.c_2;
+import org.json.JSONObject;
 
 /**
  * 
@@ -17,7 +17,7 @@ public abstract class BaseRequest {
 	/**
 	 * 通讯参数列表
 	 */
-	public c_2 paraList;
+	public JSONObject paraList;
 	
 	public BaseRequest() {
 		params = new RequestParams();

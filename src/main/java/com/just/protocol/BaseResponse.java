@@ -1,6 +1,6 @@
 package com.just.protocol;
 
-import org.a.a.c_2;
+import org.json.JSONObject;
 
 /**
  * 通讯抽象基类。 
@@ -17,7 +17,7 @@ public abstract class BaseResponse {
 	/**
 	 * 该变量暂时只是用与指向Json object
 	 */
-	protected c_2 data;
+	protected JSONObject data;
 	
 	/**
 	 * 默认构造方法
@@ -44,7 +44,7 @@ public abstract class BaseResponse {
 	/**
 	 * @return the data
 	 */
-	public final c_2 getData() {
+	public final JSONObject getData() {
 		return data;
 	}
 	

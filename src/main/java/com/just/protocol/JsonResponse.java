@@ -1,7 +1,7 @@
 package com.just.protocol;
 
-import org.a.a.b_2;
-import org.a.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 
@@ -13,7 +13,7 @@ public final class JsonResponse extends BaseResponse {
 	/**
 	 * JsonObject变量，该变量用于存储解析后的数据对象
 	 */
-	public c_2 json;
+	public JSONObject json;
 
 	/**
 	 * 返回数据
@@ -29,19 +29,19 @@ public final class JsonResponse extends BaseResponse {
 	private boolean parseHeader(String val) {
 		boolean result = false;
 		try {
-			json = new c_2(val);
+			json = new JSONObject(val);
 
-			info.func = json.e("func");
-			info.info = json.e("info");
-			info.status = json.e("status");
-			info.model = json.c("model");
-			info.dataType = json.c("datatype");
+			info.func = json.optString("func", null);
+			info.info = json.optString("info", null);
+			info.status = json.optString("status", null);
+			info.model = json.optInt("model");
+			info.dataType = json.optInt("datatype");
 
 			if (info.status != null && "200".equals(info.status)) {
 				result = true;
 			}
 
-		} catch (b_2 ex) {
+		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
 		return result;
@@ -57,16 +57,16 @@ public final class JsonResponse extends BaseResponse {
 		boolean result = true;
 		try {
 			if (json == null) {
-				json = new c_2(val);
+				json = new JSONObject(val);
 			}
 			
-			if (!json.a("item")) {
-				data = json.d("item");
-			} else if (!json.a("items")) {
-				data = json.d("items");
+			if (!json.isNull("item")) {
+				data = json.getJSONObject("item");
+			} else if (!json.isNull("items")) {
+				data = json.getJSONObject("items");
 			}
 
-		} catch (b_2 ex) {
+		} catch (JSONException ex) {
 			ex.printStackTrace();
 			result = false;
 		}

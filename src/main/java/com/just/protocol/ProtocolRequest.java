@@ -1,7 +1,7 @@
 package com.just.protocol;
 
-import org.a.a.b_2;
-import org.a.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  *
@@ -12,29 +12,28 @@ public final class ProtocolRequest extends BaseRequest {
 
 	@Override
 	public final String toString() {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		try {
-			json.a("appcode", params.appCode);
-			json.a("func", params.func);
-			json.a("timestamp", params.timestamp);
-			json.a("checkcode", params.checkCode);
+			json.put("appcode", params.appCode);
+			json.put("func", params.func);
+			json.put("timestamp", params.timestamp);
+			json.put("checkcode", params.checkCode);
 
 			//设置版本信息，版本号不能为空
 			String clientVersion = "-";
 			if (params.version != null && params.version.length() > 0) {
 				clientVersion = params.version;
 			}
-			json.a("version", clientVersion);
+			json.put("version", clientVersion);
 
 			if (params.seqId > 0) {
-				Integer seqid = new Integer(params.seqId);
-				json.a("seqid", seqid);
+				json.put("seqid", params.seqId);
 			}
 
 			if (paraList != null)
-				json.a("paralist", paraList);
+				json.put("paralist", paraList);
 
-		} catch (b_2 ex) {
+		} catch (JSONException ex) {
 			ex.printStackTrace();
 			return "";
 		}

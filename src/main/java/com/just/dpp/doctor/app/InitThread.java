@@ -10,8 +10,8 @@ import com.just.dpp.doctor.plugins.rmip.RmipClient;
 import com.just.dpp.doctor.plugins.rmip.RmipRequest;
 import com.just.dpp.doctor.util.ParamBuilder;
 
-import org.a.a.a_2;
-import org.a.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 
@@ -29,7 +29,7 @@ public final class InitThread extends Thread {
 
 	@Override
 	public void run() {
-		c_2 objJson = ParamBuilder.buildParams("own_type", "android",
+		JSONObject objJson = ParamBuilder.buildParams("own_type", "android",
 		        "update_time", TimeUtil.getCurrentTime());
 
 		RmipRequest request = new RmipRequest("app_basecfg", objJson);
@@ -39,10 +39,10 @@ public final class InitThread extends Thread {
 
 		if ("200".equals(response.getInfo().status)) {
 
-			Object ojservice = response.getData().b("list");
+			Object ojservice = response.getData().opt("list");
 			manager.paraArray = null;
-			if (ojservice instanceof a_2) {
-				manager.paraArray = (a_2) ojservice;
+			if (ojservice instanceof JSONArray) {
+				manager.paraArray = (JSONArray) ojservice;
 			}
 			AppConfig.serverUrl = manager.getParaValue("WEB_DOWNLOAD_URL_" +
 			        MetaDataReader.readMetaData(manager.context, "APP_CODE"));

@@ -11,8 +11,7 @@ import com.just.dpp.doctor.ui.util.FileCopyUtil;
 
 import java.io.File;
 
-import org.a.a.a_2;
-import org.a.a.c_2;
+import org.json.JSONArray;
 import org.apache.cordova.CallbackContext;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +41,7 @@ public final class UpdateManager {
 	/**
 	 * 参数数组
 	 */
-	a_2 paraArray;
+	JSONArray paraArray;
 
 	/**
 	 * 默认构造函数
@@ -78,31 +77,26 @@ public final class UpdateManager {
 			return "";
 		}
 
-		int len = paraArray.a.size();
+		int len = paraArray.length();
 
 		if (len == 0) {
 			return "";
 		}
 		// 遍历参数数组，按参数名查找对应的值
 		for (int i = 0; i < len; i++) {
-			Object o;
-			if (i >= 0 && i < paraArray.a.size()) {
-				o = paraArray.a.get(i);
-			} else {
-				o = null;
+			Object o = paraArray.opt(i);
+
+			JSONObject jo = null;
+
+			if (o instanceof JSONObject) {
+
+				jo = (JSONObject) o;
 			}
 
-			c_2 jo = null;
-
-			if (o instanceof c_2) {
-
-				jo = (c_2) o;
-			}
-
-			String name = jo.e("paraname");
+			String name = jo.optString("paraname", null);
 
 			if (paraName.equals(name)) {
-				return jo.e(key);
+				return jo.optString(key, null);
 			}
 		}
 		return "";

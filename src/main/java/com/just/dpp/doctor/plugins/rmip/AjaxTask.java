@@ -3,11 +3,15 @@ package com.just.dpp.doctor.plugins.rmip;
 import android.text.TextUtils;
 
 import com.just.dpp.doctor.app.AppConfig;
+import com.just.http.HttpSender;
+import com.just.net.codec.IdGenerator;
+import com.just.protocol.BaseRequest;
 import com.just.protocol.JsonResponse;
 import com.just.protocol.ProtocolRequest;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -33,21 +37,25 @@ final class AjaxTask implements Runnable {
     @Override
     public final void run () {
         String path = array.optString(0);
-        org.a.a.c_2 params = new org.a.a.c_2();
+        JSONObject params = new JSONObject();
         if (!TextUtils.isEmpty(array.optString(1))) {
-            params = new org.a.a.c_2(array.optString(1));
+            try {
+                params = new JSONObject(array.optString(1));
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
         }
         boolean credential = array.optBoolean(2, false);
         int timeout = array.optInt(3, 0);
 
-        com.just.http.HttpSender sender = new com.just.http.HttpSender();
-        com.just.protocol.BaseRequest request = new ProtocolRequest();
-        com.just.protocol.JsonResponse resp = new JsonResponse();
+        HttpSender sender = new HttpSender();
+        BaseRequest request = new ProtocolRequest();
+        JsonResponse resp = new JsonResponse();
 
         request.params.func = path;
         request.params.appCode = "a009";
         // The id has to exist before fetchCheckcode below, which reads it.
-        request.params.timestamp = com.just.net.codec.IdGenerator.generate();
+        request.params.timestamp = IdGenerator.generate();
         request.params.timeout = timeout;
 
         AppConfig.getInstance().updateAuthHeader(credential);
@@ -61,18 +69,18 @@ final class AjaxTask implements Runnable {
         resp.getInfo().func = request.params.func;
         System.out.println(request);
         sender.post(request, resp);
-        org.a.a.c_2 rsp = resp.json;
-        // With no parsed body, a substitute is built from the head's status, func and info, so the
-        // callback still receives an object.
-        if (rsp == null) {
-            rsp = new org.a.a.c_2();
-            rsp.a("status", resp.getInfo().status);
-            rsp.a("func", resp.getInfo().func);
-            rsp.a("info", resp.getInfo().info);
-        }
-        // A failure to re-read the text as a JSONObject is reported through error with an empty
-        // message.
+        JSONObject rsp = resp.json;
         try {
+            // With no parsed body, a substitute is built from the head's status, func and info, so
+            // the callback still receives an object.
+            if (rsp == null) {
+                rsp = new JSONObject();
+                rsp.put("status", resp.getInfo().status);
+                rsp.put("func", resp.getInfo().func);
+                rsp.put("info", resp.getInfo().info);
+            }
+            // A failure to re-read the text as a JSONObject is reported through error with an
+            // empty message.
             JSONObject json = new JSONObject(rsp.toString());
             callbackContext.success(json);
         } catch (Exception ex) {

@@ -1,5 +1,7 @@
 package com.just.dpp.doctor.plugins.rmip;
 
+import org.json.JSONObject;
+
 /**
  * Input for RmipClient.request. timeout defaults to 0, and cacheEnabled (default false) is passed
  * as the credential flag.
@@ -7,11 +9,11 @@ package com.just.dpp.doctor.plugins.rmip;
 public final class RmipRequest {
 
     String path;
-    org.a.a.c_2 params;
+    JSONObject params;
     int timeout = 0;
     boolean cacheEnabled = false;
 
-    public RmipRequest (String path, org.a.a.c_2 params) {
+    public RmipRequest (String path, JSONObject params) {
         this.path = path;
         this.params = params;
     }
