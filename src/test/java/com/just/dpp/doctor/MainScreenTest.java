@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -49,21 +48,6 @@ public class MainScreenTest {
         }
     }
 
-    static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button button = findButton(((ViewGroup) view).getChildAt(i));
-                if (button != null) {
-                    return button;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void noPackageAndNoNetworkShowsToastAndDialogThatClosesTheScreen() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -75,7 +59,9 @@ public class MainScreenTest {
         assertEquals("没有网络连接，请先打开您的网络", ShadowToast.getTextOfLatestToast());
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        Button confirm = findButton(dialog.getWindow().getDecorView());
+        assertEquals("网络异常，请稍后再试！",
+                ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        Button confirm = dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button);
         assertEquals("确定", confirm.getText().toString());
         confirm.performClick();
         assertTrue(activity.isFinishing());

@@ -1,12 +1,11 @@
 package com.just.dpp.doctor.ui.activity;
 
-import cn.pedant.SweetAlert.l;
-import cn.pedant.SweetAlert.p;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Confirm handler of MainActivity's network error dialog, which ends the activity.
  */
-final class ExitOnConfirmListener implements p {
+final class ExitOnConfirmListener implements SweetAlertDialog.OnSweetClickListener {
 	final MainActivity activity;
 	
 	ExitOnConfirmListener(MainActivity act){
@@ -14,8 +13,8 @@ final class ExitOnConfirmListener implements p {
 	}
 	
 	@Override
-	public final void a(l sDialog) {
-		sDialog.a(false);
+	public final void onClick(SweetAlertDialog sDialog) {
+		sDialog.dismissWithAnimation();
 		activity.finish();// 退出
 	}
 }

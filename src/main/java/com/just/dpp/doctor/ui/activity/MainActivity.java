@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.pedant.SweetAlert.l;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.gson.GsonBuilder;
 import com.just.dpp.doctor.app.AppConfig;
@@ -60,11 +60,11 @@ public class MainActivity extends BaseCordovaActivity {
 				// 有连接网络
 				return;
 			}
-			l pDialog = new l(
+			SweetAlertDialog pDialog = new SweetAlertDialog(
 					this)
-					.a("网络异常，请稍后再试！").b("确定");
+					.setTitleText("网络异常，请稍后再试！").setConfirmText("确定");
 			// Confirming the dialog finishes the activity.
-			pDialog.a = new ExitOnConfirmListener(this);
+			pDialog.setConfirmClickListener(new ExitOnConfirmListener(this));
 			pDialog.show(); // 显示
 		} else {
 			// The init page shows for 1500 ms before LoadStartPageTask swaps in the start page.
