@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.just.dpp.doctor.ui.util.FileCopyUtil;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 
@@ -13,7 +14,7 @@ import org.apache.cordova.CallbackContext;
  * 下载回调处理类。 处理子线程返回时的逻辑。
  * 
  */
-final class DownloadCallback extends com.c.a.a.b.c_2 {
+final class DownloadCallback extends FileCallBack {
 	final Handler handler;
 	final CallbackContext callback;
 	final UpdateManager manager;
@@ -28,12 +29,12 @@ final class DownloadCallback extends com.c.a.a.b.c_2 {
 	}
 
 	@Override
-    public void a() {
+    public void onAfter() {
 
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         e.printStackTrace();
         if (null != callback) {
             handler.postDelayed(new ErrorReportRunnable(this), 300);
@@ -41,8 +42,7 @@ final class DownloadCallback extends com.c.a.a.b.c_2 {
     }
 
     @Override
-    public void a(Object response) {
-        final File file = (File) response;
+    public void onResponse(File file) {
         new StringBuilder("onResponse :").append(file.getAbsolutePath());
         try {
             File buildedFile = new File(AppSetup.getAppDir(AppSetup.appCode) + "www/app");
@@ -60,7 +60,7 @@ final class DownloadCallback extends com.c.a.a.b.c_2 {
             message.obj = callback;
             handler.sendMessageDelayed(message, 500);
         } catch (Exception e) {
-            a(e);
+            onError(e);
         } finally {
         	manager.updating = false;
             // 调用提示新版本方法

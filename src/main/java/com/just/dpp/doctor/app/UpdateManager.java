@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.just.dpp.doctor.ui.util.DipConverter;
 import com.just.dpp.doctor.ui.util.FileCopyUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 
@@ -201,7 +202,7 @@ public final class UpdateManager {
 		if (dmp.exists()) {
 			dmp.delete();
 		}
-		com.c.a.a.a_2.b().a(url).a().a(new DownloadCallback(this, AppSetup.getDownloadTmpDir(), fileName, callbackContext, handler, fileName));
+		OkHttpUtils.get().url(url).build().execute(new DownloadCallback(this, AppSetup.getDownloadTmpDir(), fileName, callbackContext, handler, fileName));
 
 	}
 

@@ -1,10 +1,10 @@
 /* Stand-in (stubs/) for outside code that cannot be had here: see the README. */
-package com.c.a.a;
+package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.a.b.c_2;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.io.InputStream;
@@ -12,36 +12,37 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Stand-in for an HTTP client's GET chain: b() a GET builder, a(url) its address, a() the call,
- * a(callback) runs it on a background thread and reports to the callback on the main thread.
+ * Stand-in for an HTTP client's GET chain: get() a GET builder, url(url) its address, build() the
+ * call, execute(callback) runs it on a background thread and reports to the callback on the main
+ * thread.
  */
-public class a_2 {
+public class OkHttpUtils {
 
-    public static GetBuilder b() {
+    public static GetBuilder get() {
         return new GetBuilder();
     }
 
     public static final class GetBuilder {
         private String url;
 
-        public GetBuilder a(String url) {
+        public GetBuilder url(String url) {
             this.url = url;
             return this;
         }
 
-        public Call a() {
-            return new Call(url);
+        public RequestCall build() {
+            return new RequestCall(url);
         }
     }
 
-    public static final class Call {
+    public static final class RequestCall {
         private final String url;
 
-        Call(String url) {
+        RequestCall(String url) {
             this.url = url;
         }
 
-        public void a(final c_2 callback) {
+        public void execute(final FileCallBack callback) {
             final Handler main = new Handler(Looper.getMainLooper());
             new Thread(new Runnable() {
                 @Override
@@ -53,21 +54,21 @@ public class a_2 {
                         }
                         final File file;
                         try (InputStream in = connection.getInputStream()) {
-                            file = callback.b(in);
+                            file = callback.saveFile(in);
                         }
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.a(file);
-                                callback.a();
+                                callback.onResponse(file);
+                                callback.onAfter();
                             }
                         });
                     } catch (final Exception e) {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.a(e);
-                                callback.a();
+                                callback.onError(e);
+                                callback.onAfter();
                             }
                         });
                     }

@@ -1,5 +1,5 @@
 /* Stand-in (stubs/) for outside code that cannot be had here: see the README. */
-package com.c.a.a.b;
+package com.zhy.http.okhttp.callback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -7,20 +7,20 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Stand-in for a file-download callback: the body is saved as fileName in dir; then a(Object)
- * gets the saved File, or a(Exception) the failure, and a() is called last.
+ * Stand-in for a file-download callback: the body is saved as fileName in dir; then onResponse
+ * gets the saved File, or onError the failure, and onAfter is called last.
  */
-public abstract class c_2 {
+public abstract class FileCallBack {
 
     private final String dir;
     private final String fileName;
 
-    public c_2(String dir, String fileName) {
+    public FileCallBack(String dir, String fileName) {
         this.dir = dir;
         this.fileName = fileName;
     }
 
-    public File b(InputStream in) throws IOException {
+    public File saveFile(InputStream in) throws IOException {
         File folder = new File(dir);
         folder.mkdirs();
         File file = new File(folder, fileName);
@@ -34,9 +34,9 @@ public abstract class c_2 {
         return file;
     }
 
-    public abstract void a();
+    public abstract void onAfter();
 
-    public abstract void a(Exception e);
+    public abstract void onError(Exception e);
 
-    public abstract void a(Object response);
+    public abstract void onResponse(File response);
 }
