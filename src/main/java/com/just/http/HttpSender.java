@@ -51,8 +51,6 @@ public class HttpSender extends LoggingBase {
 		
 			String jsonString = request.toString();
 			
-			HttpSender.class.getName();
-			
 			if(jsonString == null || jsonString.length() == 0) {
 				
 				response.getInfo().status = "303";
@@ -68,8 +66,6 @@ public class HttpSender extends LoggingBase {
 	        HttpResponse hr = client.execute(post);
 			
 			String result = EntityUtils.toString(hr.getEntity(), "UTF-8");
-			
-			HttpSender.class.getName();
 			
 			if(response.parse(result)) {
 				return "200";

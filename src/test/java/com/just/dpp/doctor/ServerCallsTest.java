@@ -116,7 +116,7 @@ public class ServerCallsTest {
         assertTrue(new File(appDir, "config.json").isFile());
         assertTrue(new File(appDir, "resource/android/drawable/ic_home.xml").isFile());
         assertEquals("1.0.0", UpdateManager.getAppInfo().version);
-        assertEquals("index.html", UpdateManager.getAppInfo().packageName);
+        assertEquals("index.html", UpdateManager.getAppInfo().startPage);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());

@@ -1,11 +1,11 @@
 package com.just.dpp.doctor.app;
 
 public final class AppInfo {
-	long updateTime;
-	String name;
-	public String packageName;
+	long versionCode;
+	String appId;
+	public String startPage;
 	public String version;
 	String description;
-	String downloadUrl;
-	String checksum;
+	String icon;
+	String updateUrl;
 }

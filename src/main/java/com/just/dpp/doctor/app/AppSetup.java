@@ -153,7 +153,7 @@ public final class AppSetup {
 
     public static String getIndexUrl(String appCode) {
 		UpdateManager.getInstance();
-		String defaultPage = UpdateManager.getAppInfo().packageName;
+		String defaultPage = UpdateManager.getAppInfo().startPage;
         if (!defaultPage.startsWith("http")) {
             return new StringBuffer().append("file:///").append(getAppDir(appCode)).append("www/app/")
                     .append(defaultPage).toString();

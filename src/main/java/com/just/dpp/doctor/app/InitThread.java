@@ -29,29 +29,25 @@ public final class InitThread extends Thread {
 
 	@Override
 	public void run() {
-		JSONObject objJson = ParamBuilder.buildParams("own_type", "android",
+		JSONObject params = ParamBuilder.buildParams("own_type", "android",
 		        "update_time", TimeUtil.getCurrentTime());
 
-		RmipRequest request = new RmipRequest("app_basecfg", objJson);
+		RmipRequest request = new RmipRequest("app_basecfg", params);
 
 		RmipClient.getInstance();
 		JsonResponse response = RmipClient.request(request);
 
 		if ("200".equals(response.getInfo().status)) {
 
-			Object ojservice = response.getData().opt("list");
+			Object list = response.getData().opt("list");
 			manager.paraArray = null;
-			if (ojservice instanceof JSONArray) {
-				manager.paraArray = (JSONArray) ojservice;
+			if (list instanceof JSONArray) {
+				manager.paraArray = (JSONArray) list;
 			}
 			AppConfig.serverUrl = manager.getParaValue("WEB_DOWNLOAD_URL_" +
 			        MetaDataReader.readMetaData(manager.context, "APP_CODE"));
 
-			String.valueOf(manager.paraArray);
-			String webVersion = null;
-			MetaDataReader.readMetaData(manager.context,
-			        "APP_CODE");
-			webVersion = manager.getParaValue("WEB_VERSION_" +
+			String webVersion = manager.getParaValue("WEB_VERSION_" +
 			        MetaDataReader.readMetaData(manager.context, "APP_CODE"));
 
 			String appVersion = manager.getAppInfo().version;

@@ -122,15 +122,14 @@ public final class UpdateManager {
 			JSONObject json = null;
 			try {
 				json = new JSONObject(str);
-				appInfo.name = json.optString("appId");
+				appInfo.appId = json.optString("appId");
 				appInfo.version = json.optString("versionName", "0.1.0");
-				appInfo.updateTime = json.optLong("versionCode", 1);
-				appInfo.downloadUrl = json.optString("icon");
+				appInfo.versionCode = json.optLong("versionCode", 1);
+				appInfo.icon = json.optString("icon");
 
 				// 远程
-				String urlStr = json.optString("updateUrl");
-				appInfo.packageName = json.optString("startPage");
-				appInfo.checksum = urlStr;
+				appInfo.updateUrl = json.optString("updateUrl");
+				appInfo.startPage = json.optString("startPage");
 				appInfo.description = json.optString("description");
 				result = true;
 			} catch (JSONException e) {

@@ -53,7 +53,7 @@ public abstract class ActionHandler {
 		refresh();
 	}
 	
-	public boolean setIcon2(int id, String icon) {
+	public boolean setIcon(int id, String icon) {
 		ActionItem item = findItem(id);
 		if(item != null) {
 			item.icon = icon;
@@ -62,7 +62,7 @@ public abstract class ActionHandler {
 		return false;
 	}
 
-	public boolean setTitle2(int id, String title) {
+	public boolean setTitle(int id, String title) {
 		ActionItem item = findItem(id);
 		if(item != null) {
 			item.title = title;
@@ -71,7 +71,7 @@ public abstract class ActionHandler {
 		return false;
 	}
 	
-	public boolean setEnabled2(int id, boolean enabled) {
+	public boolean setEnabled(int id, boolean enabled) {
 		ActionItem item = findItem(id);
 		if(item != null) {
 			item.enabled = enabled;
@@ -80,7 +80,7 @@ public abstract class ActionHandler {
 		return false;
 	}
 
-	public boolean setVisible2(int id, boolean visible) {
+	public boolean setVisible(int id, boolean visible) {
 		ActionItem item = findItem(id);
 		if(item != null) {
 			item.visible = visible;
@@ -89,19 +89,19 @@ public abstract class ActionHandler {
 		return false;
 	}
 	
-	public final boolean setDescription(int id, String description) {
+	public final boolean setCallback(int id, String callback) {
 		ActionItem item = findItem(id);
 		if(item != null) {
-			item.callback = description;
+			item.callback = callback;
 			return true;
 		}
 		return false;
 	}
 	
-	public boolean setCheckable(int id,boolean checkable){
+	public boolean setChecked(int id,boolean checked){
 		ActionItem item = findItem(id);
 		if(item != null) {
-			item.checked = checkable;
+			item.checked = checked;
 			return true;
 		}
 		return false;

@@ -26,7 +26,7 @@ final class BackClickListener implements View.OnClickListener {
 				String url=context.getAppView().getUrl();
 				
 				UpdateManager.getInstance();
-				if(!url.endsWith(UpdateManager.getAppInfo().packageName)){
+				if(!url.endsWith(UpdateManager.getAppInfo().startPage)){
 					context.getAppView().backHistory();
 					return;
 				}

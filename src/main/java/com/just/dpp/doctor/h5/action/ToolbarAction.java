@@ -71,9 +71,8 @@ public final class ToolbarAction extends ActionHandler implements Toolbar.OnMenu
 	}
 	
 	@Override
-	public final boolean setTitle2(int id, String title) {
-		boolean setTitle1 = super.setTitle2(id, title);
-		if(setTitle1){
+	public final boolean setTitle(int id, String title) {
+		if(super.setTitle(id, title)){
 			if(currentItem != null && menu != null) {
 				if(id == currentItem.id) {
 					logoView.setText(currentItem.title);
@@ -94,9 +93,8 @@ public final class ToolbarAction extends ActionHandler implements Toolbar.OnMenu
 	}
 
 	@Override
-	public final boolean setVisible2(int id, boolean visible) {
-		boolean setVisible = super.setVisible2(id, visible);
-		if(setVisible){
+	public final boolean setVisible(int id, boolean visible) {
+		if(super.setVisible(id, visible)){
 			if(currentItem != null && menu != null) {
 				if(id == currentItem.id) {
 					if(visible) {
@@ -136,7 +134,7 @@ public final class ToolbarAction extends ActionHandler implements Toolbar.OnMenu
 			} else {
 				logoView.setText(currentItem.title);
 			}
-			setIcon2(currentItem.id, currentItem.icon);
+			setIcon(currentItem.id, currentItem.icon);
 			// the first child is the navigation (back) item
 			if(this.menu != null && currentItem != null && currentItem.children!=null){
 				
@@ -215,9 +213,8 @@ public final class ToolbarAction extends ActionHandler implements Toolbar.OnMenu
 	}
 
 	@Override
-	public final boolean setIcon2(int id, String icon) {
-		boolean setIcon1 = super.setIcon2(id, icon);
-		if(setIcon1){
+	public final boolean setIcon(int id, String icon) {
+		if(super.setIcon(id, icon)){
 			if(currentItem != null && menu != null) {
 				if(id == currentItem.id) {
 					if(isEmpty(icon)) {
@@ -252,9 +249,8 @@ public final class ToolbarAction extends ActionHandler implements Toolbar.OnMenu
 	}
 
 	@Override
-	public final boolean setEnabled2(int id, boolean enabled) {
-		boolean setEnabled1 = super.setEnabled2(id, enabled);
-		if(setEnabled1){
+	public final boolean setEnabled(int id, boolean enabled) {
+		if(super.setEnabled(id, enabled)){
 			if(currentItem != null && menu != null && id != currentItem.id && id != 101) {
 				menu.findItem(menuIdBase + id).setEnabled(enabled);
 			}
@@ -264,11 +260,10 @@ public final class ToolbarAction extends ActionHandler implements Toolbar.OnMenu
 	}
 
 	@Override
-	public final boolean setCheckable(int id, boolean checkable) {
-		boolean setCheckable1 = super.setCheckable( id,  checkable);
-		if(setCheckable1){
+	public final boolean setChecked(int id, boolean checked) {
+		if(super.setChecked(id, checked)){
 			if(currentItem != null && menu != null && toolbar!=null&&id!=currentItem.id&&id!=101) {
-				menu.findItem(menuIdBase + id).setChecked(checkable);
+				menu.findItem(menuIdBase + id).setChecked(checked);
 			}
 			refresh();
 			return true;

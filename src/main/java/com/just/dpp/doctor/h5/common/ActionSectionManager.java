@@ -57,7 +57,7 @@ public final class ActionSectionManager
       if (j >= i)
         return;
       int k = this.actionHandlers.keyAt(j);
-      ((ActionHandler)this.actionHandlers.get(k)).setTitle2(sectionId, title);
+      ((ActionHandler)this.actionHandlers.get(k)).setTitle(sectionId, title);
     }
   }
 
@@ -82,7 +82,7 @@ public final class ActionSectionManager
       if (j >= i)
         return;
       int k = this.actionHandlers.keyAt(j);
-      ((ActionHandler)this.actionHandlers.get(k)).setVisible2(sectionId, visibility);
+      ((ActionHandler)this.actionHandlers.get(k)).setVisible(sectionId, visibility);
     }
   }
 
@@ -148,7 +148,7 @@ public final class ActionSectionManager
     }
   }
 
-  public final void setActionCallback(int sectionId, String callbackfunction)
+  public final void setActionCallback(int sectionId, String callbackFunction)
   {
     int i = this.actionHandlers.size();
 
@@ -157,7 +157,7 @@ public final class ActionSectionManager
       if (j >= i)
         return;
       int k = this.actionHandlers.keyAt(j);
-      ((ActionHandler)this.actionHandlers.get(k)).setDescription(sectionId, callbackfunction);
+      ((ActionHandler)this.actionHandlers.get(k)).setCallback(sectionId, callbackFunction);
     }
   }
 
@@ -170,7 +170,7 @@ public final class ActionSectionManager
       if (j >= i)
         return;
       int k = this.actionHandlers.keyAt(j);
-      ((ActionHandler)this.actionHandlers.get(k)).setEnabled2(sectionId, enabled);
+      ((ActionHandler)this.actionHandlers.get(k)).setEnabled(sectionId, enabled);
     }
   }
 
@@ -213,7 +213,7 @@ public final class ActionSectionManager
       if (j >= i)
         return;
       int k = this.actionHandlers.keyAt(j);
-      ((ActionHandler)this.actionHandlers.get(k)).setIcon2(sectionId, iconUrl);
+      ((ActionHandler)this.actionHandlers.get(k)).setIcon(sectionId, iconUrl);
     }
   }
 
@@ -226,7 +226,7 @@ public final class ActionSectionManager
       if (j >= i)
         return;
       int k = this.actionHandlers.keyAt(j);
-      ((ActionHandler)this.actionHandlers.get(k)).setCheckable(sectionId, checked);
+      ((ActionHandler)this.actionHandlers.get(k)).setChecked(sectionId, checked);
     }
   }
 

@@ -8,7 +8,7 @@ public class Navigators
   public ActionItem thirdTab;
   public ActionItem fifthTab;
   public final ActionItem getTab(int sectionId) {
-    Object actionItem = null;
+    ActionItem actionItem = null;
     switch (sectionId){
       case 1 : actionItem = this.firstTab;break;
       case 2 : actionItem = this.secondTab;break;
@@ -17,6 +17,6 @@ public class Navigators
       case 5 : actionItem = this.fifthTab;break;
       default: break;
     }
-    return (ActionItem)actionItem;
+    return actionItem;
   }
 }

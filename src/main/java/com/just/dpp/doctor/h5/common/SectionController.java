@@ -12,7 +12,7 @@ public abstract interface SectionController
 
   public abstract void getActionVisible(int sectionId, CallbackContext callbackContext);
 
-  public abstract void setActionVisible(int sectionId, boolean visiable);
+  public abstract void setActionVisible(int sectionId, boolean visible);
 
   public abstract void registerActions(Navigators navigators);
 
@@ -24,7 +24,7 @@ public abstract interface SectionController
 
   public abstract void removeSection(int sectionId);
 
-  public abstract void setActionCallback(int sectionId, String fucntionName);
+  public abstract void setActionCallback(int sectionId, String functionName);
 
   public abstract void setActionEnable(int sectionId, boolean enable);
 

@@ -55,14 +55,14 @@ public class WebVersionInfoPlugin extends CordovaPlugin {
 				callbackContext.sendPluginResult(new PluginResult(Status.OK,result));
 			}
 		}else if(action.equals("download_wgt_and_realease")){
-			String wgtDownlodaUrl = args.getString(0);
+			String wgtDownloadUrl = args.getString(0);
 			String fileName=null;
 			try {
 				fileName = MetaDataReader.readMetaData(this.webView.getContext(), "APP_CODE")+".wgt";
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
-			UpdateManager.getInstance().downloadPackage(wgtDownlodaUrl, fileName, ((BaseCordovaActivity)this.webView.getContext()).handler, callbackContext);
+			UpdateManager.getInstance().downloadPackage(wgtDownloadUrl, fileName, ((BaseCordovaActivity)this.webView.getContext()).handler, callbackContext);
 		}
 		return true;
 	}

@@ -51,20 +51,20 @@ public final class HisIMEventHandler extends Loggable implements ImCallback {
 
 	@Override
 	public final void onResult(int evtType, Result evtResult) {
-		StringBuilder buildeer = new StringBuilder();
-		buildeer.append("OnConnect()").append("\n");
-		buildeer.append("响应事件:").append(EventNames.eventName(evtType)).append(
+		StringBuilder builder = new StringBuilder();
+		builder.append("OnConnect()").append("\n");
+		builder.append("响应事件:").append(EventNames.eventName(evtType)).append(
 				"\n");
-		buildeer.append("结果代码:").append(ResultNames.resultName(evtResult.getCode()))
+		builder.append("结果代码:").append(ResultNames.resultName(evtResult.getCode()))
 				.append("\n");
-		buildeer.append("结果描述:").append(evtResult.getMessage());
+		builder.append("结果描述:").append(evtResult.getMessage());
 
 		Logger.logDebug();;
 	}
 
 	@Override
-	public final void onInit(Context enc) {
-		this.context = enc;
+	public final void onInit(Context context) {
+		this.context = context;
 	}
 
 	@Override

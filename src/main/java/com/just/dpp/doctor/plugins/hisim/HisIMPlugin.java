@@ -35,9 +35,9 @@ public class HisIMPlugin extends CordovaPlugin {
 		String dialNo = args.optString(0);
 		String subject = args.optString(1);
 
-	    boolean registed = ((HisIMEventHandler) ImService.getInstance()
+	    boolean registered = ((HisIMEventHandler) ImService.getInstance()
 		    .getListener()).registered;
-	    if (!registed) {
+	    if (!registered) {
 	    	((HisIMEventHandler) ImService.getInstance().getListener())
 			    .reply("fail", "外拨失败,请先注册", "dialOut", "");
 	    } else {
@@ -50,11 +50,11 @@ public class HisIMPlugin extends CordovaPlugin {
 	    ((HisIMEventHandler) ImService.getInstance().getListener())
 		    .reply("sucess", "注销成功", "unregister", "");
 	    // Clearing the context lets the next execute call install a fresh one.
-	    HisIMEventHandler imEventHanlder = (HisIMEventHandler) ImService
+	    HisIMEventHandler imEventHandler = (HisIMEventHandler) ImService
 		    .getInstance().getListener();
-	    if (imEventHanlder != null) {
-		imEventHanlder.callbackContext = null;
-		imEventHanlder.registered = false;
+	    if (imEventHandler != null) {
+		imEventHandler.callbackContext = null;
+		imEventHandler.registered = false;
 	    }
 	    
 		result = true;

@@ -37,7 +37,7 @@ public class RmipClient {
         request.params.timestamp = IdGenerator.generate();
         request.params.timeout = rmip.timeout;
 
-        boolean credential = rmip.cacheEnabled;
+        boolean credential = rmip.credential;
         AppConfig.getInstance().updateAuthHeader(credential);
 
         sender.header = AppConfig.getInstance().httpClient;

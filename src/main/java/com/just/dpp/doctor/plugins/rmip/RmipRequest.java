@@ -3,15 +3,15 @@ package com.just.dpp.doctor.plugins.rmip;
 import org.json.JSONObject;
 
 /**
- * Input for RmipClient.request. timeout defaults to 0, and cacheEnabled (default false) is passed
- * as the credential flag.
+ * Input for RmipClient.request. timeout defaults to 0, and credential (default false) is the
+ * credential flag.
  */
 public final class RmipRequest {
 
     String path;
     JSONObject params;
     int timeout = 0;
-    boolean cacheEnabled = false;
+    boolean credential = false;
 
     public RmipRequest (String path, JSONObject params) {
         this.path = path;

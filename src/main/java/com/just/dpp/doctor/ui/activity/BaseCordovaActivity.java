@@ -93,8 +93,8 @@ public class BaseCordovaActivity extends CordovaActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Messages this thread sends through the handler are processed by ActivityMessageHandler.
-		InitThread initTread = new InitThread(UpdateManager.getInstance(),this.handler);
-		initTread.start();
+		InitThread initThread = new InitThread(UpdateManager.getInstance(),this.handler);
+		initThread.start();
 	}
 
 	@Override

@@ -138,7 +138,7 @@ public class MainActivity extends BaseCordovaActivity {
 		}
 		// Away from the home page, keys go to the default Cordova handling.
 		if (!super.appView.getUrl().endsWith(
-						UpdateManager.getInstance().getAppInfo().packageName)) {
+						UpdateManager.getInstance().getAppInfo().startPage)) {
 			return super.onKeyDown(keyCode, event);
 		} else {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {

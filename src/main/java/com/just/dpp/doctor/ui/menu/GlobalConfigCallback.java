@@ -8,8 +8,8 @@ final class GlobalConfigCallback extends JsonArrayCallback {
 
   final MenuConfigParser loader;
 
-  public GlobalConfigCallback(MenuConfigParser $loader) {
-    loader = $loader;
+  public GlobalConfigCallback(MenuConfigParser loader) {
+    this.loader = loader;
   }
 
   @Override

@@ -53,14 +53,14 @@ public class MenuBar extends LinearLayout
 	PopupWindow subMenuWindow = null;
 	Context context;
 	/**
-	 * 菜单项，键为Integer，值为MenuItem2实例。
+	 * 菜单项，键为Integer，值为MenuBarItem实例。
 	 */
 	HashMap items;
 	
 	/**
 	 * 键为子菜单下标，值为createSubMenu（）方法创建的弹出窗口。
 	 */
-	HashMap subMenuDrawables;
+	HashMap subMenuPopups;
 	private HashMap attributes;
 
 	private int selectedId = 0;
@@ -73,7 +73,7 @@ public class MenuBar extends LinearLayout
 		this.context = context;
 		
 		items = new HashMap();
-		subMenuDrawables = new HashMap();
+		subMenuPopups = new HashMap();
 		attributes = new HashMap();
 		
 		// The flag is static and shared by every MenuBar and by the static loaders. It is reset
@@ -118,9 +118,8 @@ public class MenuBar extends LinearLayout
 	 */
 	private static Drawable loadDensityDrawable(Context mContext, String idName) throws IOException
 	{
-	    Float density = Float.valueOf(0);
 	    DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-	    density = dm.density;
+	    float density = dm.density;
 	    Drawable d = null;
 	    // Density buckets map to format indexes: up to 1 gives 1, up to 1.5 gives 2, up to 2 gives
 	    // 3, up to 3 gives 4, up to 4 gives 5, and above 4 gives 6. For example, a density of
@@ -129,13 +128,13 @@ public class MenuBar extends LinearLayout
 	        d = loadBitmapDrawable(mContext, idName, 1);
 	    } else if (density > 1f && density <= 1.5f) {
 	        d = loadBitmapDrawable(mContext, idName, 2);
-	    } else if (density > (float)1.5 && density <= (float)2) {
+	    } else if (density > 1.5f && density <= 2f) {
 	        d = loadBitmapDrawable(mContext, idName, 3);
-	    } else if (density > (float)2 && density <= (float)3) {
+	    } else if (density > 2f && density <= 3f) {
 	        d = loadBitmapDrawable(mContext, idName, 4);
-	    } else if (density > (float)3 && density <= (float)4) {
+	    } else if (density > 3f && density <= 4f) {
             d = loadBitmapDrawable(mContext, idName, 5);
-        } else if (density > (float)4) {
+        } else if (density > 4f) {
             d = loadBitmapDrawable(mContext, idName, 6);
         }
 	    return d;
@@ -372,7 +371,7 @@ public class MenuBar extends LinearLayout
 	 * @param item 一级菜单对象。
 	 * @return 二级菜单的弹出窗口，没有二级菜单时返回null。
 	 */
-	final PopupWindow createSubMenu(MenuItem2 item)
+	final PopupWindow createSubMenu(MenuBarItem item)
 	{
 	    try
 	    {
@@ -476,7 +475,7 @@ public class MenuBar extends LinearLayout
                     b.addView(text);
                 }
                 
-                final MenuItem2 mItem = item.subItems.get(i);
+                final MenuBarItem mItem = item.subItems.get(i);
                 
                 // The listener receives the popup so that a click can dismiss it.
                 b.setOnClickListener(new SubscribeDismissListener(this, mItem, menuPopup));
@@ -533,44 +532,44 @@ public class MenuBar extends LinearLayout
 		// come from items whose state attribute is "true". Any image that cannot be found is
 		// simply left out.
 		StateListDrawable sd = new StateListDrawable();
-		Drawable mDrawable = null;
-		String hasPressed = readDrawableResource(mContext, idName);
-		if (hasPressed != null)
+		Drawable defaultDrawable = null;
+		String drawableName = readDrawableResource(mContext, idName);
+		if (drawableName != null)
 		{
-			mDrawable = loadDensityDrawable(mContext, hasPressed);
+			defaultDrawable = loadDensityDrawable(mContext, drawableName);
 		}
-		hasPressed = readStateAttribute(mContext, idName, "android:state_pressed");
-		Drawable mDrawable2 = null;
-		if (hasPressed != null)
+		drawableName = readStateAttribute(mContext, idName, "android:state_pressed");
+		Drawable pressedDrawable = null;
+		if (drawableName != null)
 		{
-			mDrawable2 = loadDensityDrawable(mContext, hasPressed);
+			pressedDrawable = loadDensityDrawable(mContext, drawableName);
 		}
-		hasPressed = readStateAttribute(mContext, idName, "android:state_selected");
-		Drawable mDrawable3 = null;
-		if (hasPressed != null)
+		drawableName = readStateAttribute(mContext, idName, "android:state_selected");
+		Drawable selectedDrawable = null;
+		if (drawableName != null)
 		{
-			mDrawable3 = loadDensityDrawable(mContext, hasPressed);
+			selectedDrawable = loadDensityDrawable(mContext, drawableName);
 		}
 		
-		if (mDrawable2 != null)
+		if (pressedDrawable != null)
 		{
 		    // A StateListDrawable uses the first state set that matches, so pressed and selected
 		    // must be added before the plain enabled entry. Pressed comes before selected, so a
 		    // view that is both shows the pressed image.
 		    sd.addState(new int[]{android.R.attr.state_pressed, 
-		            android.R.attr.state_enabled}, mDrawable2);
+		            android.R.attr.state_enabled}, pressedDrawable);
 		}
-		if (mDrawable3 != null)
+		if (selectedDrawable != null)
 		{
 			sd.addState(new int[]{android.R.attr.state_selected, 
-			        android.R.attr.state_enabled}, mDrawable3);
+			        android.R.attr.state_enabled}, selectedDrawable);
 		}
-		if (mDrawable != null)
+		if (defaultDrawable != null)
 		{
 			// The empty state set goes last and matches anything, including a disabled view. If no
 			// default image was found, the result has no catch-all and may draw nothing.
-			sd.addState(new int[]{android.R.attr.state_enabled}, mDrawable);
-			sd.addState(new int[]{}, mDrawable);
+			sd.addState(new int[]{android.R.attr.state_enabled}, defaultDrawable);
+			sd.addState(new int[]{}, defaultDrawable);
 		}
 
 		return sd;
@@ -782,7 +781,7 @@ public class MenuBar extends LinearLayout
             {
                 int id = (Integer)it.next();
                 
-                final MenuItem2 item = (MenuItem2)items.get(id);
+                final MenuBarItem item = (MenuBarItem)items.get(id);
                 
                 LinearLayout b = new LinearLayout(context);
                 

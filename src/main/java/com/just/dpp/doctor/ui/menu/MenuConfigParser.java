@@ -29,8 +29,8 @@ final class MenuConfigParser {
    * Reads the whole config into jsonText, from assets or the app config path; if the file is
    * missing or a read fails, jsonText stays null.
    */
-  public MenuConfigParser(MenuBar $owner, MenuBar host) {
-    owner = $owner;
+  public MenuConfigParser(MenuBar owner, MenuBar host) {
+    this.owner = owner;
     jsonText = null;
     this.host = host;
     InputStream in = null;

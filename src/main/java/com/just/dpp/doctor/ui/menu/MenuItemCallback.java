@@ -9,8 +9,8 @@ final class MenuItemCallback extends JsonArrayCallback {
 
   final MenuConfigParser loader;
 
-  public MenuItemCallback(MenuConfigParser $loader) {
-    loader = $loader;
+  public MenuItemCallback(MenuConfigParser loader) {
+    this.loader = loader;
   }
 
   /**
@@ -18,7 +18,7 @@ final class MenuItemCallback extends JsonArrayCallback {
    * ones unset, index included.
    */
   public final void onItem(int index, JSONObject menu) {
-    MenuItem2 item = new MenuItem2();
+    MenuBarItem item = new MenuBarItem();
     try {
       item.name = menu.getString("name");
       item.icon = menu.getString("icon");
@@ -32,7 +32,7 @@ final class MenuItemCallback extends JsonArrayCallback {
         for (int i = 0; i < subItems.length(); i++) {
           // Each sub entry must be an object; any other value ends the remaining sub items.
           JSONObject o = (JSONObject) subItems.get(i);
-          MenuItem2 subItem = new MenuItem2();
+          MenuBarItem subItem = new MenuBarItem();
           subItem.name = o.getString("name");
           subItem.icon = o.getString("icon");
           subItem.background = o.getString("background");

@@ -1,5 +1,6 @@
 package com.just.dpp.doctor.ui.menu;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -16,22 +17,21 @@ final class PopupShowListener implements View.OnClickListener {
     this.owner = owner;
   }
 
-  public final void onClick(View paramView) {
-    MenuItem2 item = (MenuItem2) paramView.getTag();
+  public final void onClick(View view) {
+    MenuBarItem item = (MenuBarItem) view.getTag();
     // Popups are cached per item index and built only on the first click.
-    owner.subMenuWindow = (PopupWindow) owner.subMenuDrawables.get(item.index);
+    owner.subMenuWindow = (PopupWindow) owner.subMenuPopups.get(item.index);
     if (owner.subMenuWindow == null) {
       owner.subMenuWindow = owner.createSubMenu(item);
     }
-    int[] arrayOfInt = new int[2];
-    paramView.getLocationOnScreen(arrayOfInt);
-    int i = View.MeasureSpec.makeMeasureSpec(0, 0);
-    int j = View.MeasureSpec.makeMeasureSpec(0, 0);
+    int[] location = new int[2];
+    view.getLocationOnScreen(location);
+    int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     // Measure at natural size first, so the position below can use it.
-    owner.subMenuWindow.getContentView().measure(i, j);
+    owner.subMenuWindow.getContentView().measure(unspecified, unspecified);
     // Centred over the view, 5 dp above its top; view 200 px, popup 120 px gives x = left + 40.
-    owner.subMenuWindow.showAtLocation(paramView, 0, arrayOfInt[0] + (paramView.getMeasuredWidth() - owner.subMenuWindow
-        .getContentView().getMeasuredWidth()) / 2, arrayOfInt[1] - owner.subMenuWindow.getContentView()
+    owner.subMenuWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + (view.getMeasuredWidth() - owner.subMenuWindow
+        .getContentView().getMeasuredWidth()) / 2, location[1] - owner.subMenuWindow.getContentView()
         .getMeasuredHeight() - DipConverter.dipToPx(5.0F));
     owner.setSelected(item.index);
   }

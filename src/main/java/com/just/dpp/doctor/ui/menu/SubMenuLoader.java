@@ -5,10 +5,10 @@ package com.just.dpp.doctor.ui.menu;
  */
 final class SubMenuLoader implements Runnable
 {
-    final MenuItem2 item;
+    final MenuBarItem item;
     final MenuBar menu;
     
-    SubMenuLoader(MenuBar menu, MenuItem2 item)
+    SubMenuLoader(MenuBar menu, MenuBarItem item)
     {
         this.menu = menu;
         this.item = item;
@@ -19,7 +19,7 @@ final class SubMenuLoader implements Runnable
     {
         for (int i = 0; i < item.subItems.size(); i++)
         {
-            menu.subMenuDrawables.put(item.index, menu.createSubMenu(item));
+            menu.subMenuPopups.put(item.index, menu.createSubMenu(item));
         }
     }
 }

@@ -12,9 +12,9 @@ final class SubscribeClickListener implements View.OnClickListener {
 
   final MenuBar owner;
 
-  final MenuItem2 item;
+  final MenuBarItem item;
 
-  SubscribeClickListener(MenuBar owner, MenuItem2 item) {
+  SubscribeClickListener(MenuBar owner, MenuBarItem item) {
     this.owner = owner;
     this.item = item;
   }

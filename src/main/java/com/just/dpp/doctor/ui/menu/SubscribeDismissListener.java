@@ -12,11 +12,11 @@ final class SubscribeDismissListener implements View.OnClickListener {
 
   final MenuBar owner;
 
-  final MenuItem2 item;
+  final MenuBarItem item;
 
   final PopupWindow popup;
 
-  SubscribeDismissListener(MenuBar owner, MenuItem2 item, PopupWindow popup) {
+  SubscribeDismissListener(MenuBar owner, MenuBarItem item, PopupWindow popup) {
     this.owner = owner;
     this.item = item;
     this.popup = popup;

@@ -71,28 +71,28 @@ public final class DrawableXmlParser {
     }
 
     /**
-     * Returns atrr of the first levelList element whose itemName equals atrrValue. If none
-     * matches, the loop ends on the last element and its attribute is returned. At least one
-     * levelList element is required.
+     * Returns attribute of the first tagName element whose stateAttribute equals stateValue. If
+     * none matches, the loop ends on the last element and its attribute is returned. At least one
+     * tagName element is required.
      */
-    public final String getAttributeValue(String levelList, String itemName,
-            String atrrValue, String atrr) {
+    public final String getAttributeValue(String tagName, String stateAttribute,
+            String stateValue, String attribute) {
         String value = null;
         try {
             Element el = null;
-            NodeList itemList = mRoot.getElementsByTagName(levelList);
+            NodeList itemList = mRoot.getElementsByTagName(tagName);
             for (int i = 0; i < itemList.getLength(); i++) {
                 Node n = itemList.item(i);
                 if (n instanceof Element) {
                     el = (Element) n;
-                    String gValue = el.getAttribute(itemName);
-                    if (gValue.equals(atrrValue)) {
+                    String gValue = el.getAttribute(stateAttribute);
+                    if (gValue.equals(stateValue)) {
                         break;
                     }
                 }
             }
 
-            value = el.getAttribute(atrr);
+            value = el.getAttribute(attribute);
         } catch (FactoryConfigurationError e) {
             if (AppSetup.autoUpdate) {
                 DebugLog.logException(e);

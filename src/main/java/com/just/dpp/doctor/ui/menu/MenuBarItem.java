@@ -2,7 +2,7 @@ package com.just.dpp.doctor.ui.menu;
 
 import java.util.ArrayList;
 
-final class MenuItem2 {
+final class MenuBarItem {
   public int index;
   public String name;
   public String icon;
@@ -11,12 +11,12 @@ final class MenuItem2 {
   public String key;
   public String url;
   /**
-   * Raw list of MenuItem2 sub items, never null, kept in config order.
+   * Raw list of MenuBarItem sub items, never null, kept in config order.
    */
-  public ArrayList<MenuItem2> subItems;
+  public ArrayList<MenuBarItem> subItems;
 
-  public MenuItem2() {
-    subItems = new ArrayList<MenuItem2>();
+  public MenuBarItem() {
+    subItems = new ArrayList<MenuBarItem>();
   }
 
   public final String toString() {
