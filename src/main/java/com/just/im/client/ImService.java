@@ -15,7 +15,7 @@ import com.just.im.protocol.RegUserMessage;
  *
  *  ImService.getInstance().setListener();   //1、注册事件监听处理函数
  *  ImService.initConfig(this);              //2、加载SDK配置信息
- *  ImService.reguser2(....);                //3、注册用户
+ *  ImService.reguser(....);                 //3、注册用户
  *
  *
  */
@@ -30,7 +30,6 @@ public final class ImService extends Loggable {
 	 * @return
 	 */
 	public static Result initConfig(Context appContext){
-		ImConfig config =ImConfig.getInstance();
 		return ImConfig.loadConfig(appContext);
 	}
 
@@ -40,7 +39,7 @@ public final class ImService extends Loggable {
 	 * @param toUserID
 	 * @return
 	 */
-	public static int dialout2(String userID,String toUserID){
+	public static int dialout(String userID,String toUserID){
 		int result=1;
 
 		try {
@@ -70,13 +69,13 @@ public final class ImService extends Loggable {
 	}
 	/**
 	 * 注册用户请求
-	 * @param code
+	 * @param userId
 	 * @param errorMessage
 	 * @param message
 	 * @param token
 	 * @return
 	 */
-	public final static int reguser2(String code,String errorMessage,String message,String token){
+	public final static int reguser(String userId,String errorMessage,String message,String token){
 		int result=1;
 
 		if(ImConfig.ioState.getStatus()==1) return 2;
@@ -84,11 +83,11 @@ public final class ImService extends Loggable {
 		try {
 			RequestContext ctx=new RequestContext();
 			RegUserMessage msg=new RegUserMessage();
-			ImConfig.ioState.code=code;
+			ImConfig.ioState.userId=userId;
 			ImConfig.ioState.errorMessage=errorMessage;
 			ImConfig.ioState.message=message;
-			ImConfig.ioState.extra=token;
-			msg.head.setSpid(ImConfig.ioState.code);
+			ImConfig.ioState.token=token;
+			msg.head.setSpid(ImConfig.ioState.userId);
 			msg.token=token;
 			ctx.request=msg;
 			PushManager.getInstance().submitRequest(ctx);

@@ -7,7 +7,7 @@ package com.just.im.client;
 final class KeepAliveTask {
 
 	final void init() {
-		KeepAliveThread keepAlive = PushManager.getInstance().thread;
+		KeepAliveThread keepAlive = PushManager.getInstance().keepAliveThread;
 		keepAlive.receiver = new ReceiveThread();
 		keepAlive.receiver.startReceiving();
 	}

@@ -48,8 +48,8 @@ public final class KeepAliveThread extends Thread {
     		   if(!SocketClient.getInstance().connect()) continue;
     		   RegUserMessage msg=new RegUserMessage();
     		   msg.head.markFlagged();
-    		   msg.head.setSpid(ImConfig.ioState.code);
-    		   msg.token=ImConfig.ioState.extra;
+    		   msg.head.setSpid(ImConfig.ioState.userId);
+    		   msg.token=ImConfig.ioState.token;
     		   byte[] content =msg.toJson().getBytes();
     		   boolean flag = PacketCodec.sendFrame(content) != -1;
     		   if(!flag){
@@ -57,9 +57,8 @@ public final class KeepAliveThread extends Thread {
     		   }
     		   if(!flag) {continue;}
     		   
-    		   RegUserMessage reguserreturn=new RegUserMessage();
-    		   boolean isregister = codec.registerUser(reguserreturn);
-    		   if(!isregister){continue;}
+    		   RegUserMessage reply=new RegUserMessage();
+    		   if(!codec.registerUser(reply)){continue;}
     		   
 
     			   receiver= new ReceiveThread();
@@ -68,7 +67,7 @@ public final class KeepAliveThread extends Thread {
 
     		   if(ImService.getInstance().listener==null) continue;
     		   
-    		   MessageEnvelope evn=new MessageEnvelope(reguserreturn);
+    		   MessageEnvelope evn=new MessageEnvelope(reply);
     		   evn.result.status=2;
 
     		   ImService.getInstance().listener.onMessage(evn);
@@ -86,7 +85,7 @@ public final class KeepAliveThread extends Thread {
     	   
     	   long nowTime=System.currentTimeMillis();
     	   long timeSpan=(nowTime-refreshTime)/1000; 
-    	   if(timeSpan<ImConfig.serverSettings.readTimeout){
+    	   if(timeSpan<ImConfig.serverSettings.keepAliveInterval){
     		   try {Thread.sleep(10); } catch (InterruptedException e) {}   
     		   continue;
     	   }
@@ -94,8 +93,7 @@ public final class KeepAliveThread extends Thread {
     	   refreshTime=nowTime;
     	   
     	   KeepAliveMessage keepalive = new KeepAliveMessage();
-    	   keepalive.head.setSpid(ImConfig.ioState.code);
-    	   byte[] content =keepalive.toJson().getBytes();
+    	   keepalive.head.setSpid(ImConfig.ioState.userId);
     	   boolean flag = false;
     	   if(SocketClient.getInstance().isConnected()){
     		   flag = PacketCodec.sendString(keepalive.toJson()) != -1;

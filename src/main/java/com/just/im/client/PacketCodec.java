@@ -102,9 +102,8 @@ public final class PacketCodec extends  Loggable {
 		return SocketClient.getInstance().send(data);
 	}
 	
-    public boolean registerUser( RegUserMessage reguserreturn){
+    public boolean registerUser( RegUserMessage reply){
 		boolean result = true;
-		RegUserMessage msg=new RegUserMessage();
 		Packet pack =new Packet();
 		int pr = this.readPacket(pack);
 		if(pr != 1){
@@ -112,12 +111,12 @@ public final class PacketCodec extends  Loggable {
 			SocketClient.getInstance().disconnect();
 			return result;
 		}
-		if(!reguserreturn.parse(pack.body)){
+		if(!reply.parse(pack.body)){
 			result=false;
 			SocketClient.getInstance().disconnect();
 			return result;
 		}
-		if(!"reguser".equals(reguserreturn.head.getCmd())){
+		if(!"reguser".equals(reply.head.getCmd())){
 			result=false;
 			SocketClient.getInstance().disconnect();
 			return result;

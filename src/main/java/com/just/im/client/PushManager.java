@@ -9,8 +9,8 @@ public final class PushManager extends Loggable {
 	
 	private static ExecutorService executor = null;
 	//protocol converter
-	PacketCodec connector = new PacketCodec();
-	KeepAliveThread thread = null;
+	PacketCodec codec = new PacketCodec();
+	KeepAliveThread keepAliveThread = null;
 	
 	private static PushManager instance = null;
 	

@@ -30,8 +30,8 @@ final class RequestTask implements Runnable {
 		this.request.handler.sendMessage(message);
 		
 		//发起请求
-		String op = this.request.request.head.getCmd();
-		String header = this.request.request.toJson();
+		String cmd = this.request.request.head.getCmd();
+		String json = this.request.request.toJson();
 		
 		//注册请求
 		MessageEnvelope msg = null;
@@ -39,7 +39,7 @@ final class RequestTask implements Runnable {
 		msg = envRegister;
 		// Status 2 is what message.what carries unless a failure path calls setResult.
 		envRegister.result.status = 2;
-		if("reguser".equals(op)) {
+		if("reguser".equals(cmd)) {
 			if(!SocketClient.getInstance().connect()) {
 				envRegister.result.setResult(0, "注册失败,原因:访问服务器错误。");
 			}else {
@@ -47,20 +47,20 @@ final class RequestTask implements Runnable {
 				envRegister = new MessageEnvelope(null);
 				msg = envRegister;
 				envRegister.result.status = 2;
-				if(PacketCodec.sendString(header) <= 0) {
+				if(PacketCodec.sendString(json) <= 0) {
 					envRegister.result.setResult(0, "发送注册请求失败。");	
 				}else {
 					Logger.logDebug();
 					RegUserMessage reg = new RegUserMessage();
-					if(this.owner.connector.registerUser(reg)) {
+					if(this.owner.codec.registerUser(reg)) {
 						//注册成功
 						envRegister.message = reg;
 						envRegister.result.message = "注册成功。";
 						// Login state 1 is what the dialout branch checks before sending.
 						ImConfig.ioState.setStatus(1);
 						//启动心跳线程
-						this.owner.thread = new KeepAliveThread();
-						KeepAliveThread keepAlive = this.owner.thread;
+						this.owner.keepAliveThread = new KeepAliveThread();
+						KeepAliveThread keepAlive = this.owner.keepAliveThread;
 						keepAlive.running = true;
 						keepAlive.task = new KeepAliveTask();
 						keepAlive.task.init();
@@ -72,17 +72,17 @@ final class RequestTask implements Runnable {
 			}
 			
 		//外拨
-		}else if("dialout".equals(op)) {
+		}else if("dialout".equals(cmd)) {
 			msg = new MessageEnvelope(null);
 			msg.result.status = 2;
 			//检查socket连接状态
 			if(!SocketClient.getInstance().isConnected()) {
 				msg.result.setResult(0, "服务器连接关闭不能进行外拨操作。");
-			}else if(ImConfig.getInstance().ioState.getStatus() != 1) {
+			}else if(ImConfig.ioState.getStatus() != 1) {
 				msg.result.setResult(0, "用户未登陆不能进行外拨操作。");
 			}else {
 				//发送外拨命令
-				if(PacketCodec.sendString(header) <= 0) {
+				if(PacketCodec.sendString(json) <= 0) {
 					msg.result.setResult(0, "发送外拨请求失败。");	
 				}else {					
 					//等待主叫和被叫的外拨回执

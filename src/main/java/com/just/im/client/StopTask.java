@@ -9,11 +9,11 @@ final class StopTask implements java.lang.Runnable {
 	}
 
 	/**
-	 * Expects owner.thread to be set by a successful registration.
+	 * Expects owner.keepAliveThread to be set by a successful registration.
 	 */
 	public final void run() {
 		
 		//stop keep alive thread
-		this.owner.thread.stopThread();
+		this.owner.keepAliveThread.stopThread();
 	}
 }

@@ -34,7 +34,7 @@ public final class ImConfig {
 		serverSettings.host=	 (String)ManifestMetaData.getMetaData(appContext,"IM_SERVER", "");
 		serverSettings.port=		 (Integer)ManifestMetaData.getMetaData(appContext,"IM_PORT", 0);
 		serverSettings.connectTimeout=    (Integer)ManifestMetaData.getMetaData(appContext,"IM_TIMEOUT", 30*1000);
-		serverSettings.readTimeout = 	 (Integer) ManifestMetaData.getMetaData(appContext,"IM_KEEPLIVE_INTERVAL", 30*1000);
+		serverSettings.keepAliveInterval = 	 (Integer) ManifestMetaData.getMetaData(appContext,"IM_KEEPLIVE_INTERVAL", 30*1000);
 		serviceNumber =				 String.valueOf(ManifestMetaData.getMetaData(appContext,"SERVICE_NUMBER", "400980"));
 		if(serverSettings.host==null || serverSettings.host.length()<=0){
 			result.setResult(0, "未配置IM服务器地址");

@@ -25,9 +25,9 @@ public interface ImCallback {
 
 	/**
 	 * 操作结果回调
-	 * @param cmd
+	 * @param event
 	 * @param result
 	 */
-	public void onResult(int cmd,Result result);
+	public void onResult(int event,Result result);
 
 }

@@ -1,8 +1,8 @@
 package com.just.push.config;
 
 /**
- * Times are in milliseconds: 30 * 1000 is 30 seconds for connect and 15 * 1000 is 15 seconds for
- * reads.
+ * connectTimeout is in milliseconds: 30 * 1000 is 30 seconds. keepAliveInterval is in seconds, as
+ * the heartbeat thread compares it with the seconds since its last heartbeat.
  */
 public final class ServerConfig {	
 	
@@ -22,7 +22,7 @@ public final class ServerConfig {
 	public int connectTimeout = 30 * 1000;
 	
 	/**
-	 * 服务器读取数据时间(默认:15秒)
+	 * 心跳间隔(秒)，清单的IM_KEEPLIVE_INTERVAL
 	 */
-	public int readTimeout = 15 * 1000;
+	public int keepAliveInterval = 15 * 1000;
 }

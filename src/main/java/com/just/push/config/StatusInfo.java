@@ -2,10 +2,10 @@ package com.just.push.config;
 
 public final class StatusInfo {
 	
-	public String code;
+	public String userId;
 	@Deprecated
 	public String message;
-	public String extra;
+	public String token;
 	public String errorMessage;
 	
 	private int retryCount;	

@@ -50,14 +50,14 @@ public final class HisIMEventHandler extends Loggable implements ImCallback {
 	}
 
 	@Override
-	public final void onResult(int evtType, Result evtResult) {
+	public final void onResult(int event, Result result) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("OnConnect()").append("\n");
-		builder.append("响应事件:").append(EventNames.eventName(evtType)).append(
+		builder.append("响应事件:").append(EventNames.eventName(event)).append(
 				"\n");
-		builder.append("结果代码:").append(ResultNames.resultName(evtResult.getCode()))
+		builder.append("结果代码:").append(ResultNames.resultName(result.getCode()))
 				.append("\n");
-		builder.append("结果描述:").append(evtResult.getMessage());
+		builder.append("结果描述:").append(result.getMessage());
 
 		Logger.logDebug();;
 	}

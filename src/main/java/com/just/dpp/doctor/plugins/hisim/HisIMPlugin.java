@@ -22,7 +22,7 @@ public class HisIMPlugin extends CordovaPlugin {
       }
 
 	if ("register".equals(action)) {
-	    int i = ImService.getInstance().reguser2(args.getString(0), args
+	    int i = ImService.reguser(args.getString(0), args
 		    .getString(1), args.getString(2), args.getString(3));
 		// Any return value other than 1 is reported as a failure, yet the action still returns
 		// true.
@@ -32,8 +32,8 @@ public class HisIMPlugin extends CordovaPlugin {
 		}
 		result = true;
     } else if ("dialOut".equals(action)) {
-		String dialNo = args.optString(0);
-		String subject = args.optString(1);
+		String userId = args.optString(0);
+		String toUserId = args.optString(1);
 
 	    boolean registered = ((HisIMEventHandler) ImService.getInstance()
 		    .getListener()).registered;
@@ -41,11 +41,11 @@ public class HisIMPlugin extends CordovaPlugin {
 	    	((HisIMEventHandler) ImService.getInstance().getListener())
 			    .reply("fail", "外拨失败,请先注册", "dialOut", "");
 	    } else {
-	    	ImService.getInstance().dialout2(dialNo,subject);
+	    	ImService.dialout(userId,toUserId);
 	    }
 		result = true;
 	} else if ("unregister".equals(action)) {
-	    ImService.getInstance().shutdown();
+	    ImService.shutdown();
 
 	    ((HisIMEventHandler) ImService.getInstance().getListener())
 		    .reply("sucess", "注销成功", "unregister", "");
