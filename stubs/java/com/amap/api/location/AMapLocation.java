@@ -4,38 +4,38 @@ package com.amap.api.location;
 import android.location.Location;
 
 /**
- * Stand-in for the location SDK's result: a fix under the requested provider name, m its error
- * (m.b 0 when a fix came, else a code and m.a its message). The address fields are left empty,
- * since only the SDK's own service could fill them.
+ * Stand-in for the location SDK's result: a fix under the requested provider name, and its error
+ * (code 0 when a fix came, else a code and its message). The address fields are empty, since only
+ * the SDK's own service could fill them.
  */
 public class AMapLocation extends Location {
 
-    public final ErrorInfo m = new ErrorInfo();
-    public String a = "";
-    public String b = "";
-    public String c = "";
-    public String d = "";
-    public String e = "";
-    public String f = "";
-    public String g = "";
-    public String i = "";
-    public String j = "";
-    public String k = "";
-    public String l = "";
+    private final AMapLocException exception;
 
     AMapLocation(String provider, Location fix) {
         super(fix);
         setProvider(provider);
+        exception = new AMapLocException(0, "");
     }
 
     AMapLocation(String provider, int code, String message) {
         super(provider);
-        m.b = code;
-        m.a = message;
+        exception = new AMapLocException(code, message);
     }
 
-    public static final class ErrorInfo {
-        public int b;
-        public String a = "";
+    public AMapLocException getAMapException() {
+        return exception;
     }
+
+    public String getCountry() { return ""; }
+    public String getProvince() { return ""; }
+    public String getCity() { return ""; }
+    public String getCityCode() { return ""; }
+    public String getDistrict() { return ""; }
+    public String getRoad() { return ""; }
+    public String getPoiId() { return ""; }
+    public String getPoiName() { return ""; }
+    public String getAddress() { return ""; }
+    public String getAdCode() { return ""; }
+    public String getFloor() { return ""; }
 }

@@ -1,12 +1,9 @@
 package com.just.dpp.doctor.plugins.common;
 
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-
-import com.amap.api.location.p;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,25 +21,8 @@ final class GpsLocationReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("com.location.apis.gpslocationdemo.broadcast.doctor")) {
-            com.amap.api.location.f_2 client = plugin.locationClient;
-            PendingIntent pendingIntent = plugin.pendingIntent;
             // 移除相应的pendingIntent
-            try {
-                if (client.d != null) {
-                    client.e.remove(pendingIntent);
-                    if (client.e.size() == 0) {
-                        p request = client.d;
-                        if (request.a != null) {
-                            request.a.a(request);
-                        }
-                        request.b = null;
-                    }
-                }
-                client.d = null;
-                client.a.removeUpdates(pendingIntent);
-            } catch (Throwable e) {
-                e.printStackTrace();
-            }
+            plugin.locationClient.removeUpdates(plugin.pendingIntent);
             Location location = (Location) intent.getExtras().getParcelable("location");// 获取返回的定位结果
             if (location == null) {
                 plugin.callbackContext.error("无法获取当前定位信息");

@@ -6,7 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.h;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -16,20 +17,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LocationPlugin extends CordovaPlugin implements com.amap.api.location.e_2 {
+public class LocationPlugin extends CordovaPlugin implements AMapLocationListener {
     private boolean isLocating = false;
 
     CallbackContext callbackContext;
 
     PendingIntent pendingIntent;
 
-    com.amap.api.location.f_2 locationClient;
+    LocationManagerProxy locationClient;
     
     private Handler handler = new LocationHandler(this);
     
     @Override
-    public final void a(AMapLocation loc) {
-        if (loc != null && loc.m.b == 0) {
+    public final void onLocationChanged(AMapLocation loc) {
+        if (loc != null && loc.getAMapException().getErrorCode() == 0) {
             String locProvider = loc.getProvider();
             JSONObject location = new JSONObject();
 
@@ -39,17 +40,17 @@ public class LocationPlugin extends CordovaPlugin implements com.amap.api.locati
                     location.put("lat", loc.getLatitude());
                     location.put("lon", loc.getLongitude());
                     location.put("acc", loc.getAccuracy());
-                    location.put("country", loc.j);
-                    location.put("province", loc.a);
-                    location.put("city", loc.b);
-                    location.put("cityCode", loc.d);
-                    location.put("district", loc.c);
-                    location.put("road", loc.k);
-                    location.put("poiId", loc.f);
-                    location.put("poiName", loc.l);
-                    location.put("address", loc.i);
-                    location.put("adCode", loc.e);
-                    location.put("floor", loc.g);
+                    location.put("country", loc.getCountry());
+                    location.put("province", loc.getProvince());
+                    location.put("city", loc.getCity());
+                    location.put("cityCode", loc.getCityCode());
+                    location.put("district", loc.getDistrict());
+                    location.put("road", loc.getRoad());
+                    location.put("poiId", loc.getPoiId());
+                    location.put("poiName", loc.getPoiName());
+                    location.put("address", loc.getAddress());
+                    location.put("adCode", loc.getAdCode());
+                    location.put("floor", loc.getFloor());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -70,8 +71,8 @@ public class LocationPlugin extends CordovaPlugin implements com.amap.api.locati
         } else if (loc == null) {
             callbackContext.error("无法获取当前定位信息");
         } else {
-            callbackContext.error("无法获取当前定位信息，错误代码：" + loc.m.b
-                                + ",消息：" + loc.m.a);
+            callbackContext.error("无法获取当前定位信息，错误代码：" + loc.getAMapException().getErrorCode()
+                                + ",消息：" + loc.getAMapException().getErrorMessage());
         }
     }
 
@@ -83,14 +84,14 @@ public class LocationPlugin extends CordovaPlugin implements com.amap.api.locati
 
             callbackContext = callback;
             if ("lbs".equals(type)) {
-                locationClient.a(false);
-                locationClient.a("lbs", this);
+                locationClient.setGpsEnable(false);
+                locationClient.requestLocationData("lbs", this);
             } else if ("network".equals(type)) {
-                locationClient.a(false);
-                locationClient.a("network", this);
+                locationClient.setGpsEnable(false);
+                locationClient.requestLocationData("network", this);
             } else if ("gps".equals(type)) {
-                locationClient.a(true);
-                locationClient.a("gps", this);
+                locationClient.setGpsEnable(true);
+                locationClient.requestLocationData("gps", this);
             } else {
                 callback.error("不支持【" + type + "】此类定位");
             }
@@ -106,7 +107,7 @@ public class LocationPlugin extends CordovaPlugin implements com.amap.api.locati
         super.initialize(cordova, webView);
 
         // 获取定位管理器
-        locationClient = com.amap.api.location.f_2.a(webView.getContext());
+        locationClient = LocationManagerProxy.getInstance(webView.getContext());
     }
 
     @Override
@@ -114,39 +115,7 @@ public class LocationPlugin extends CordovaPlugin implements com.amap.api.locati
         super.onDestroy();
 
         if (locationClient != null) {
-            com.amap.api.location.f_2 client = locationClient;
-            try {
-                synchronized (com.amap.api.location.f_2.i) {
-                    h.b();
-                    if (client.f != null) {
-                        client.f.clear();
-                    }
-                    if (client.g != null) {
-                        client.g.clear();
-                    }
-                    if (client.a != null) {
-                        if (client.h_2 != null) {
-                            client.a.removeUpdates(client.h_2);
-                        }
-                        if (client.e != null) {
-                            for (int i = 0; i < client.e.size(); i++) {
-                                PendingIntent intent = (PendingIntent) client.e.get(i);
-                                if (intent != null) {
-                                    client.a.removeUpdates(intent);
-                                }
-                            }
-                        }
-                    }
-                    if (client.e != null) {
-                        client.e.clear();
-                    }
-                    client.c = null;
-                    com.amap.api.location.f_2.b = null;
-                    client.h_2 = null;
-                }
-            } catch (Throwable e) {
-                e.printStackTrace();
-            }
+            locationClient.destroy();
         }
     }
 

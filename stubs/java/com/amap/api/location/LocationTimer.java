@@ -5,21 +5,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the location SDK's timer: a(task, delay) schedules on the main thread, b() cancels
- * all that are scheduled.
+ * Stand-in for the location SDK's timer: schedule(task, delay) runs a task on the main thread,
+ * cancelAll() cancels all that are scheduled.
  */
-public class h {
+final class LocationTimer {
 
     private static Handler handler;
 
-    static synchronized void a(Runnable task, long delayMillis) {
+    static synchronized void schedule(Runnable task, long delayMillis) {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
         handler.postDelayed(task, delayMillis);
     }
 
-    public static synchronized void b() {
+    static synchronized void cancelAll() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
