@@ -21,7 +21,7 @@ import org.apache.log4j.Level;
  */
 @SuppressLint("SimpleDateFormat")
 public class HApplication extends android.app.Application {
-	public static ImCallback hisimPlugin = null;
+	public static ImCallback imEventHandler = null;
 
     /* 应用实例 */
     private static HApplication instance = null;
@@ -46,9 +46,9 @@ public class HApplication extends android.app.Application {
 		ImService.initConfig(this);
 
         // 初始化对话插件
-		hisimPlugin = new HisIMEventHandler();
-        hisimPlugin.onInit(this);
-		ImService.getInstance().setListener(hisimPlugin);
+		imEventHandler = new HisIMEventHandler();
+        imEventHandler.onInit(this);
+		ImService.getInstance().setListener(imEventHandler);
 
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
         LogConfigurator config = new LogConfigurator();

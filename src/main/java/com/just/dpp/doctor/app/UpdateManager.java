@@ -12,8 +12,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 
-import org.json.JSONArray;
 import org.apache.cordova.CallbackContext;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -158,27 +158,26 @@ public final class ToolbarAction extends ActionHandler implements Toolbar.OnMenu
 			if(this.menu!=null){
 				this.menu.clear();
 				for(int index = 1; index < currentItem.children.size(); index++) {
-					ActionItem _item = currentItem.children.get(index);
+					ActionItem child = currentItem.children.get(index);
 					
 					// menu ids are offset by menuIdBase so they do not clash with system ids
-					this.menu.add(0, _item.id+menuIdBase, 0, _item.title);
-					MenuItem item = this.menu.findItem(_item.id+menuIdBase);
-					ActionItem children_ = currentItem.children.get(index);
-					item.setVisible(children_!=null);
+					this.menu.add(0, child.id+menuIdBase, 0, child.title);
+					MenuItem item = this.menu.findItem(child.id+menuIdBase);
+					item.setVisible(child!=null);
 					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-					if(children_ != null) {
-						item.setTitle(_item.title);
-						if(children_.icon != null) {
-							item.setIcon(getDrawableId(children_.icon));
+					if(child != null) {
+						item.setTitle(child.title);
+						if(child.icon != null) {
+							item.setIcon(getDrawableId(child.icon));
 						}
-						if(!children_.visible) {
+						if(!child.visible) {
 							item.setVisible(false);
 						}
-						if(children_.checkable){
-							item.setCheckable(children_.checkable);
-							item.setChecked(children_.checked);
+						if(child.checkable){
+							item.setCheckable(child.checkable);
+							item.setChecked(child.checked);
 						}
-						item.setEnabled(children_.enabled);
+						item.setEnabled(child.enabled);
 					}
 				}
 				
@@ -194,9 +193,9 @@ public final class ToolbarAction extends ActionHandler implements Toolbar.OnMenu
 		if(!hasNoItems()) {
 			int id = item.getItemId();
 			for(int index = 1; index < currentItem.children.size(); index++) {
-				ActionItem _item = currentItem.children.get(index);
-				if((_item.id+menuIdBase) == id && _item != null) {
-					handleClick(_item);
+				ActionItem child = currentItem.children.get(index);
+				if((child.id+menuIdBase) == id && child != null) {
+					handleClick(child);
 					break;
 				}
 			}
