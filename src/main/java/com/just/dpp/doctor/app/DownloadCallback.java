@@ -20,12 +20,12 @@ final class DownloadCallback extends FileCallBack {
 	final UpdateManager manager;
 	final String fileName;
 	
-    DownloadCallback(UpdateManager manager, String pathDir, String fileName, CallbackContext callback, Handler handler, String fileName2) {
+    DownloadCallback(UpdateManager manager, String pathDir, String fileName, CallbackContext callback, Handler handler, String packageFileName) {
 		super(pathDir, fileName);
 		this.manager = manager;
 		this.callback = callback;
 		this.handler = handler;
-		this.fileName = fileName2;
+		this.fileName = packageFileName;
 	}
 
 	@Override
