@@ -31,7 +31,6 @@ public class LocationManagerProxy {
     private LocationRequest request;
     private final List<PendingIntent> pendingIntents = new ArrayList<>();
     private final List<AMapLocationListener> listeners = new ArrayList<>();
-    private final List<AMapLocation> locations = new ArrayList<>();
     private LocationListener updates;
     private boolean gps;
 
@@ -52,7 +51,6 @@ public class LocationManagerProxy {
 
     public void requestLocationData(final String name, AMapLocationListener listener) {
         final LocationRequest request = new LocationRequest();
-        request.client = this;
         request.listener = listener;
         if (this.request != null) {
             end(this.request);
@@ -112,9 +110,7 @@ public class LocationManagerProxy {
                 pendingIntents.remove(pendingIntent);
                 if (pendingIntents.size() == 0) {
                     LocationRequest request = this.request;
-                    if (request.client != null) {
-                        request.client.end(request);
-                    }
+                    end(request);
                     request.listener = null;
                 }
             }
@@ -131,7 +127,6 @@ public class LocationManagerProxy {
             synchronized (lock) {
                 LocationTimer.cancelAll();
                 listeners.clear();
-                locations.clear();
                 if (locationManager != null) {
                     if (updates != null) {
                         locationManager.removeUpdates(updates);
@@ -159,7 +154,6 @@ public class LocationManagerProxy {
         }
         AMapLocationListener listener = request.listener;
         end(request);
-        locations.add(location);
         listener.onLocationChanged(location);
     }
 }

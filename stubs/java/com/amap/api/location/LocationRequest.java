@@ -2,9 +2,8 @@
 package com.amap.api.location;
 
 /**
- * Stand-in for one pending location request: the client that runs it and its listener.
+ * Stand-in for one pending location request: its listener.
  */
 final class LocationRequest {
-    LocationManagerProxy client;
     AMapLocationListener listener;
 }
